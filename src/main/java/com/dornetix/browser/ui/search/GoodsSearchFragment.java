@@ -1,0 +1,368 @@
+package com.dornetix.browser.ui.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dornetix.browser.R;
+import com.dornetix.browser.adapter.search.WebSearchAdapter2;
+import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.bean.ApiResult;
+import com.dornetix.browser.bean.search.SearchResult;
+import com.dornetix.browser.bean.search.WebInfo;
+import com.dornetix.browser.bean.search.WebInfoMultiEntity;
+import com.dornetix.browser.bean.user.VendorSearchResult;
+import com.dornetix.browser.bean.user.VendorWrapper;
+import com.dornetix.browser.event.OnScrollEvent;
+import com.dornetix.browser.event.OnSearchRefreshEvent;
+import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.EventBusUtils;
+import com.dornetix.browser.util.ViewUtils;
+import com.dornetix.browser.widget.LibToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Search tab that first asks for related vendors, then pages through goods results for the current
+ * keywords; one instance per tab, told apart by mPosition.
+ */
+public class GoodsSearchFragment extends BaseFragment {
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recycler_view;
+    private WebSearchAdapter2 mAdapter2;
+    private int mPage = 1;
+    private String mKeywords;
+
+    // 比较两次onMessageEvent中关键词是否一致
+    private boolean keywordsChanged = false;
+
+    private WebInfoMultiEntity vendorUserEntity;
+    private WebInfoMultiEntity vendorOrgEntity;
+    // 用于判断当前fragment的位置 以与EventBus传回的的位置对比
+    private int mPosition;
+    /**
+     * Guards getRelatedVendor so only one vendor request is in flight; cleared in both callbacks,
+     * and the goods request only starts from onResponse, so a failed vendor call leaves the list
+     * empty.
+     */
+    boolean isRunning = false;
+
+    public static GoodsSearchFragment newInstance(String content, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_FRAGMENT_ARGS_KEY", content);
+        bundle.putInt("EXTRA_FRAGMENT_POSITION", position);
+        GoodsSearchFragment fragment = new GoodsSearchFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_recycler_view_round_corner;
+    }
+
+    @Override
+    public void onLayoutCreated() {
+        initData(getArguments());
+        initView(getContext());
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
+    // 第一次加载Fragment时执行的函数
+    @Override
+    public void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
+        // The first display loads only when the arguments gave non-empty keywords.
+        if (!TextUtils.isEmpty(mKeywords)) {
+            refreshData(mKeywords);
+        }
+    }
+
+    @Override
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        // 懒加载时判断当前关键词是否被改变  以便重新请求数据
+        if (keywordsChanged) {
+            refreshData(mKeywords);
+        }
+    }
+
+    private void initData(Bundle bundle) {
+        if (bundle != null) {
+            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+        }
+    }
+
+    private void initView(Context context) {
+        recycler_view.setLayoutManager(new LinearLayoutManager(context));
+        mAdapter2 = new WebSearchAdapter2(null);
+        mAdapter2.bindToRecyclerView(recycler_view);
+        mAdapter2.setEnableLoadMore(true);
+
+        mAdapter2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (!TextUtils.isEmpty(mKeywords)) {
+                    // mPage is advanced before the request and is not rolled back on failure, so a
+                    // failed page is skipped on the next load-more.
+                    getSearchForGoods(context, mKeywords, ++mPage);
+                }
+            }
+        }, recycler_view);
+
+        recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int offset = recyclerView.computeVerticalScrollOffset();
+                // Posts every scroll with this tab's position so listeners can tell which tab
+                // moved.
+                EventBus.getDefault().post(new OnScrollEvent(mPosition, offset));
+            }
+        });
+    }
+
+    private void getSearchForGoods(final Context context, String keywords, final int page) {
+        if (page == 1) {
+            showProgressDialog();
+        }
+        ApiServiceFactory.getIQuantaApi().getSearchForGoods(keywords, page).enqueue(new Callback<SearchResult<List<WebInfo>>>() {
+            @Override
+            public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
+                // 网络请求回来后 可以加载更多
+                mAdapter2.setEnableLoadMore(true);
+                if (page == 1) {
+                    hideProgressDialog();
+                }
+
+                // 网络异常或服务器异常
+                if (response == null) {
+                    //加载结束
+                    if (page > 1) {
+                        mAdapter2.loadMoreEnd();
+                    }
+                } else {
+                    if (response.isSuccessful()) {
+                        SearchResult<List<WebInfo>> result = response.body();
+                        setSearchResult(context, result, page);
+                    } else {
+                        //加载结束
+                        if (page > 1) {
+                            mAdapter2.loadMoreEnd();
+                        }
+                        int errorCode = response.code();
+                        LibToast.show("服务器错误：" + errorCode);
+                    }
+                }
+            }
+
+            // 网络请求失败
+            @Override
+            public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
+                // 网络请求回来后 可以加载更多
+                mAdapter2.setEnableLoadMore(true);
+                if (page == 1) {
+                    hideProgressDialog();
+                }
+            }
+        });
+    }
+
+    // 设置该页的标题和搜索结果总数
+    private void setSearchResult(Context context, SearchResult<List<WebInfo>> result, int page) {
+        if (result != null) {
+            String brief = result.getBrief();
+            // A new header is inflated for every page, replacing the previous one so the brief
+            // always matches the last response.
+            View view = LayoutInflater.from(context).inflate(R.layout.search_result_header_total_amount, recycler_view, false);
+            TextView tv_brief = view.findViewById(R.id.tv_brief);
+            ViewUtils.setTextView(tv_brief, brief);
+            mAdapter2.setHeaderView(view);
+
+            // 把从服务器拿到的关键词 交给适配器
+            mAdapter2.setKeywords(result.getKeyword());
+
+            List<WebInfo> list = result.getInfo();
+            // Page 1 rebuilds the list with vendor entries mixed in; later pages only append a
+            // plain results block, and empty pages add nothing.
+            if (page == 1) {
+                initMixedList(list);
+                recycler_view.scrollToPosition(0);
+            } else {
+                if (list != null && !list.isEmpty()) {
+                    addEntityFromWebInfo(list);
+                }
+            }
+
+            // More pages remain only while the server's page count is above the page just loaded;
+            // page_num 3 after page 3 ends loading.
+            if (result.getPage_num() > page) {
+                mAdapter2.loadMoreComplete();
+            } else {
+                mAdapter2.loadMoreEnd();
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(OnSearchRefreshEvent event) {
+        String keywords = event.getKeywords();
+        // Throws NullPointerException if mKeywords is still null, which happens when the arguments
+        // carried no keywords.
+        keywordsChanged = !mKeywords.equals(keywords);
+        mKeywords = keywords;
+        // Every tab records the new keywords, but only the tab whose position matches refreshes
+        // now; the others pick the change up in onLazyLoad through keywordsChanged.
+        if (mPosition == event.getFragmentPosition()) {
+            refreshData(mKeywords);
+        }
+    }
+
+    private void refreshData(final String keywords) {
+        // Reset must run before the vendor call so mPage is 1 and the old vendor entities are gone
+        // when the first page is merged.
+        resetData();
+        getRelatedVendor(keywords);
+    }
+
+    private void resetData() {
+        // 首先数据清空
+        List<WebInfoMultiEntity> list = mAdapter2.getData();
+        list.clear();
+        mAdapter2.notifyDataSetChanged();
+
+        // 关闭加载更多功能
+        mAdapter2.setEnableLoadMore(false);
+
+        // 清空vendorUser和vendorOrg的数据
+        vendorUserEntity = null;
+        vendorOrgEntity = null;
+
+        // 页数恢复初始
+        mPage = 1;
+        keywordsChanged = false;
+    }
+
+    private void getRelatedVendor(final String keywords) {
+        if (TextUtils.isEmpty(keywords) || isRunning) {
+            return;
+        }
+        isRunning = true;
+        // 其次再去请求用户可能感兴趣的人或官网
+        Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
+        call.enqueue(new Callback<ApiResult<VendorSearchResult>>() {
+            @Override
+            public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
+                isRunning = false;
+                ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
+                if (ApiUtils.checkResult(result)) {
+                    VendorSearchResult vendorSearchResult = result.getInfos();
+                    if (vendorSearchResult != null) {
+                        VendorWrapper user = vendorSearchResult.getUsers();
+                        if (user != null) {
+                            vendorUserEntity = new WebInfoMultiEntity(user, 2);
+                        }
+                        VendorWrapper org = vendorSearchResult.getWebsites();
+                        if (org != null) {
+                            vendorOrgEntity = new WebInfoMultiEntity(org, 3);
+                        }
+                    }
+                }
+                //最后 去请求关键词找到的商品
+                getSearchForGoods(getContext(), keywords, mPage);
+            }
+
+            @Override
+            public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                isRunning = false;
+            }
+        });
+    }
+
+    /**
+     * Builds the first page, placing the org entity after the first 3 results and the user entity
+     * after results 4 to 6. With 8 results and both entities: [0-2], org, [3-5], user, [6-7]. With
+     * no org, results 0-5 form one block before user. Under 3 results, both entities follow the
+     * list.
+     */
+    private void initMixedList(List<WebInfo> list) {
+        if (list != null) {
+            if (list.size() >= 3) {
+                List<WebInfo> infoList1 = new ArrayList<>();
+                if (vendorOrgEntity != null) {
+                    addEntityFromWebInfo(list.subList(0, 3));
+                    addEntityFromVendor(vendorOrgEntity);
+                } else {
+                    infoList1 = new ArrayList<>(list.subList(0, 3));
+                }
+
+                if (list.size() > 3) {
+                    // Takes at most results 3 to 5; for a size of 4 or 5 the end is the list size,
+                    // so subList never goes past the end.
+                    infoList1.addAll(list.subList(3, list.size() > 5 ? 6 : list.size()));
+                }
+                if (vendorUserEntity != null) {
+                    addEntityFromWebInfo(infoList1);
+                    addEntityFromVendor(vendorUserEntity);
+                    // After the user entity is placed, later results start a new block so they
+                    // appear below it.
+                    infoList1 = new ArrayList<>();
+                }
+                if (list.size() > 6) {
+                    infoList1.addAll(list.subList(6, list.size()));
+                }
+                if (infoList1 != null && infoList1.size() > 0) {
+                    addEntityFromWebInfo(infoList1);
+                }
+            } else {
+                addEntityFromWebInfo(list);
+                addEntityFromVendor(vendorOrgEntity);
+                addEntityFromVendor(vendorUserEntity);
+            }
+
+        } else {
+            addEntityFromVendor(vendorOrgEntity);
+            addEntityFromVendor(vendorUserEntity);
+        }
+    }
+
+    private void addEntityFromWebInfo(List<WebInfo> list) {
+        // Empty lists are skipped so no empty results block is added; a null list would throw.
+        if (!list.isEmpty()) {
+            WebInfoMultiEntity newsListEntity = new WebInfoMultiEntity(list);
+            mAdapter2.addData(newsListEntity);
+        }
+    }
+
+    private void addEntityFromVendor(WebInfoMultiEntity vendorUserEntity) {
+        if (vendorUserEntity != null) {
+            mAdapter2.addData(vendorUserEntity);
+        }
+    }
+}
