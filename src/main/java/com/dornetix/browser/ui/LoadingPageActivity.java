@@ -1,6 +1,7 @@
 package com.dornetix.browser.ui;
 
 import android.Manifest;
+import android.app.LauncherActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;

@@ -1,0 +1,51 @@
+package com.dornetix.browser.api;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+
+/**
+ * Wraps a request body and reports the bytes written so far to the callback's onLoading.
+ */
+public class FileRequestBody<T> extends RequestBody {
+
+    private final RequestBody requestBody;
+    private final RetrofitProgressCallback<T> callback;
+
+    public FileRequestBody(RequestBody requestBody, RetrofitProgressCallback<T> callback) {
+        this.requestBody = requestBody;
+        this.callback = callback;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return requestBody.contentType();
+    }
+
+    @Override
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
+    }
+
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        final long total = contentLength();
+        BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+            private long written;
+
+            @Override
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
+                written += byteCount;
+                callback.onLoading(total, written);
+            }
+        });
+        requestBody.writeTo(counting);
+        counting.flush();
+    }
+}
