@@ -10,10 +10,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
-    private static final String HOST_PRODUCTION = "http://www.market.example/";
-    private static final String HOST_IQUANTA = "http://search.example:443/";
+    /** System property browser.backend: one base URL, ending with "/", that replaces the three hosts. */
+    public static final String HOST_BACKEND = System.getProperty("browser.backend");
+    private static final String HOST_PRODUCTION = HOST_BACKEND != null ? HOST_BACKEND : "http://www.market.example/";
+    private static final String HOST_IQUANTA = HOST_BACKEND != null ? HOST_BACKEND : "http://search.example:443/";
     private static final String HOST_DUJIN_STAGING = "http://staging.portal.example/";
-    private static final String HOST_DUJIN_PRODUCTION = "https://www.portal.example/";
+    private static final String HOST_DUJIN_PRODUCTION = HOST_BACKEND != null ? HOST_BACKEND : "https://www.portal.example/";
     public static final String HOST_DUJIN = HOST_DUJIN_PRODUCTION;
     public static final String URL_AGREEMENT = HOST_DUJIN + "privacy/dujinBrowser.html";
     public static final String URL_ICON_DETAIL = HOST_DUJIN + "browser/qmxljh.html";
