@@ -205,7 +205,7 @@ public class SouGouWebViewFragment extends BaseFragment {
     }
 
 
-    private void saveHistory(String title, String url) {
+    public static void saveHistory(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
             BrowseHistory history = new BrowseHistory(System.currentTimeMillis(), url, title);
             List<BrowseHistory> historyList = Hawk.get("KEY_BROWSE_HISTORY", new ArrayList<BrowseHistory>());
