@@ -156,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         }
         if (getIntent().hasExtra("EXTRA_AUTO_TO_UPLOAD")) {
             if (UserUtils.isUserLogin()) {
-                UserProfileActivity.startActivity(this);
+                UserProfileActivity.startActivityWithAutoUpload(this);
             } else {
                 UserLoginActivity.startActivity(this);
             }
@@ -770,6 +770,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             tokenResult.setResultCallback(new ResultCallback<TokenResult>() {
                 @Override
                 public void onResult(TokenResult result) {
+                    HuaweiPushReceiver.keepToken(result.getToken());
                 }
             });
         }
