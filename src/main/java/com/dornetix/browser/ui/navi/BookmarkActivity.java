@@ -158,9 +158,7 @@ public class BookmarkActivity extends BaseFragmentActivity {
         }
         ViewUtils.closeSoftKeyboard(et_search);
         if (UrlUtils.containsSuffix(text)) {
-            // WebView needs a scheme; a typed address often has none.
-            String url = text.matches("(?i)^https?://.*") ? text : "http://" + text;
-            WebActivity.startActivity(this, url);
+            WebActivity.startActivity(this, text);
         } else {
             TabLayout.Tab tab = search_tabs.getTabAt(search_tabs.getSelectedTabPosition());
             String title = tab == null || tab.getText() == null ? null : tab.getText().toString();

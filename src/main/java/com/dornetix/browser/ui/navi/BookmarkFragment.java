@@ -136,7 +136,7 @@ public class BookmarkFragment extends BaseFragment {
         });
         // Loaded only when the fragment is first visible, so bookmarks added later do not show
         // until it is rebuilt.
-        List<HomeBookmark> mBookmarkList = BookmarkUtils.getBookmark();
+        List<HomeBookmark> mBookmarkList = BookmarkUtils.getBookmarkWithoutMine();
         mAdapter.setNewData(mBookmarkList);
     }
 

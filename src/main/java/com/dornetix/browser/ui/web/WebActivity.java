@@ -18,6 +18,7 @@ import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.search.SouGouWebViewFragment;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.ShareUtils;
+import com.dornetix.browser.util.UrlUtils;
 
 /**
  * The in-app browser: a WebView on the given address. The header shows the page title and the
@@ -84,7 +85,12 @@ public class WebActivity extends BaseFragmentActivity {
                 return true;
             }
         });
-        web_view.loadUrl(intent.getStringExtra(Const.EXTRA_WEB_URL));
+        String url = intent.getStringExtra(Const.EXTRA_WEB_URL);
+        // An address typed in a search box may have no scheme, which WebView does not add.
+        if (UrlUtils.containsSuffix(url) && !url.matches("(?i)^https?://.*")) {
+            url = "http://" + url.trim();
+        }
+        web_view.loadUrl(url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

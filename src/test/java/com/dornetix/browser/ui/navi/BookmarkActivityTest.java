@@ -86,7 +86,7 @@ public class BookmarkActivityTest {
         hub.findViewById(R.id.et_search_icon).performClick();
         intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://news.example.com/a", intent.getStringExtra(Const.EXTRA_WEB_URL));
+        assertEquals("news.example.com/a", intent.getStringExtra(Const.EXTRA_WEB_URL));
 
         // The scan button opens the scanner once the camera may be used.
         shadowOf(hub.getApplication()).grantPermissions(Manifest.permission.CAMERA);

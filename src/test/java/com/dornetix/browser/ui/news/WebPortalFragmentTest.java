@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dornetix.browser.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,12 +55,6 @@ public class WebPortalFragmentTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static WebPortalActivity open(String siteId, String sectionId) {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,40 @@
+package com.dornetix.browser;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.bean.user.UserToken;
+import com.dornetix.browser.util.UserUtils;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Waiting for the backend stand-in's replies, clicking, and logging in as UserLoginActivity does.
+ */
+public class TestHelper {
+
+    /** Runs the main looper until condition holds, for at most four seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and runs what the click posts (ButterKnife's debounce reset, dialogs). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in the account of a WeChat OAuthID at the backend stand-in and keeps its token. */
+    public static UserToken login(String oauthId) throws Exception {
+        UserToken token = ApiServiceFactory.getUserApi().thirdPartyLogin(oauthId, "Wechat", "用户" + oauthId, "").execute().body().getInfos();
+        UserUtils.setUserInfo(token);
+        return token;
+    }
+}
