@@ -6,16 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dornetix.browser.api.ApiServiceFactory;
-import com.dornetix.browser.bean.ApiResult;
-import com.dornetix.browser.util.ApiUtils;
-import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.PushUtils;
 import com.dornetix.browser.util.UserUtils;
 import com.orhanobut.hawk.Hawk;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 华为推送: keeps the device token and binds it to the logged-in user (MainActivity calls
@@ -68,7 +62,7 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
         }
         Hawk.put(KEY_BOUND_UID, uid);
         ApiServiceFactory.getPushApi().registerHuaweiDevice(token, uid)
-                .enqueue(logResult("bind " + token));
+                .enqueue(JPushReceiver.logResult(TAG, "bind " + token));
     }
 
     /**
@@ -82,25 +76,6 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
         }
         Hawk.delete(KEY_BOUND_UID);
         ApiServiceFactory.getPushApi().unregisterHuaweiDevice(token, uid)
-                .enqueue(logResult("unbind " + token));
-    }
-
-    private static Callback<ApiResult<Void>> logResult(final String what) {
-        return new Callback<ApiResult<Void>>() {
-            @Override
-            public void onResponse(Call<ApiResult<Void>> call, Response<ApiResult<Void>> response) {
-                ApiResult<Void> result = response.body();
-                if (ApiUtils.checkResult(result)) {
-                    Logger.i(TAG, what + " ok");
-                } else {
-                    Logger.w(TAG, what + " failed: " + (result != null ? result.getError_info() : response.code()));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ApiResult<Void>> call, Throwable t) {
-                Logger.w(TAG, what + " failed: " + t);
-            }
-        };
+                .enqueue(JPushReceiver.logResult(TAG, "unbind " + token));
     }
 }

@@ -73,7 +73,7 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Hawk.put(KEY_BOUND_UID, uid);
         ApiServiceFactory.getPushApi().registerJPushDevice(registrationId, uid)
-                .enqueue(logResult("bind " + registrationId));
+                .enqueue(logResult(TAG, "bind " + registrationId));
     }
 
     /**
@@ -87,7 +87,7 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Hawk.delete(KEY_BOUND_UID);
         ApiServiceFactory.getPushApi().unregisterJPushDevice(registrationId, uid)
-                .enqueue(logResult("unbind " + registrationId));
+                .enqueue(logResult(TAG, "unbind " + registrationId));
     }
 
     /**
@@ -104,21 +104,24 @@ public class JPushReceiver extends BroadcastReceiver {
         return registrationId;
     }
 
-    private static Callback<ApiResult<Void>> logResult(final String what) {
+    /**
+     * Logs under tag how a bind or unbind ended; push calls run in the background, with no toast.
+     */
+    static Callback<ApiResult<Void>> logResult(final String tag, final String what) {
         return new Callback<ApiResult<Void>>() {
             @Override
             public void onResponse(Call<ApiResult<Void>> call, Response<ApiResult<Void>> response) {
                 ApiResult<Void> result = response.body();
                 if (ApiUtils.checkResult(result)) {
-                    Logger.i(TAG, what + " ok");
+                    Logger.i(tag, what + " ok");
                 } else {
-                    Logger.w(TAG, what + " failed: " + (result != null ? result.getError_info() : response.code()));
+                    Logger.w(tag, what + " failed: " + (result != null ? result.getError_info() : response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResult<Void>> call, Throwable t) {
-                Logger.w(TAG, what + " failed: " + t);
+                Logger.w(tag, what + " failed: " + t);
             }
         };
     }
