@@ -37,7 +37,7 @@ import static backend.Data.where;
 final class Api {
 
     private static final int SEARCH_PAGE = 4;
-    private static final int FLASH_NEWS_PAGE = 5;
+    private static final int FLASH_NEWS_PAGE = 10;
     private static final int GOODS_PAGE = 6;
     private static final int POSTS_PAGE = 4;
     private static final int VIDEO_PAGE = 5;

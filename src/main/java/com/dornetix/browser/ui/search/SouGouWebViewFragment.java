@@ -19,9 +19,11 @@ import cn.sharesdk.onekeyshare.themes.classic.PlatformPage;
 
 import com.dornetix.browser.R;
 import com.dornetix.browser.bean.navi.BrowseHistory;
+import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.ui.user.UserLoginActivity;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.ShareUtils;
 import com.dornetix.browser.util.UserUtils;
@@ -30,6 +32,9 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 搜狗web 显示
@@ -48,12 +53,13 @@ public class SouGouWebViewFragment extends BaseFragment {
      */
     boolean isPageLoading;
     private String mKeywords;
+    private int mPosition;
 
 
 
     public static SouGouWebViewFragment newInstance(String keywords,int position) {
         Bundle bundle = new Bundle();
-        // This key is what initData reads back; the position is stored but not read in this class.
+        // initData reads both back; the position picks this tab's OnSearchRefreshEvent.
         bundle.putString("EXTRA_FRAGMENT_ARGS_KEY", keywords);
         bundle.putInt("EXTRA_FRAGMENT_POSITION", position);
         SouGouWebViewFragment fragment = new SouGouWebViewFragment();
@@ -106,11 +112,22 @@ public class SouGouWebViewFragment extends BaseFragment {
         mUrl ="https://wap.sogou.com/web/sl?keyword="+Uri.encode(mKeywords)+"&bid=YOUR_SOGOU_BID";
         Logger.w("leo","mUrl:"+mUrl);
         web_view.loadUrl(mUrl);
+        EventBusUtils.register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(OnSearchRefreshEvent event) {
+        mKeywords = event.getKeywords();
+        if (mPosition == event.getFragmentPosition()) {
+            mUrl = "https://wap.sogou.com/web/sl?keyword=" + Uri.encode(mKeywords) + "&bid=YOUR_SOGOU_BID";
+            web_view.loadUrl(mUrl);
+        }
     }
 
     private void initData(Bundle bundle){
         if(bundle != null){
             mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
         }
 
     }
@@ -228,6 +245,7 @@ public class SouGouWebViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         // Destroys the WebView after the fragment is gone, freeing its native resources; the view
         // must not be used afterwards.
         web_view.destroy();

@@ -73,31 +73,35 @@ public class FlashNewsSearchFragmentTest {
     @Test
     public void groupsTheNewsByDateAroundTheVendorsAndPagesByEndId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BookmarkAndSearchActivity.startActivity(app, SearchFragmentPagerAdapter.TITLE_1, "行");
+        BookmarkAndSearchActivity.startActivity(app, SearchFragmentPagerAdapter.TITLE_1, "股票");
         Intent intent = shadowOf(app).getNextStartedActivity();
         BookmarkAndSearchActivity activity = Robolectric.buildActivity(BookmarkAndSearchActivity.class, intent).setup().get();
         RecyclerView news = list(activity);
-        TestHelper.waitFor(() -> rows(news).size() >= 3);
+        TestHelper.waitFor(() -> rows(news).size() >= 5);
 
-        // Page 1 holds 5 of the 6 news: three, the related websites (no user matches), two more.
-        // Each block starts its own date headers.
+        // Page 1 holds 10 of the 13 news: three, the related websites, three, the related users,
+        // four more. Each block starts its own date headers.
+        assertEquals(Arrays.asList("2024-05-20", "沪指午后翻红，股票成交额放大", "证监会：推动股票发行注册制改革走深走实",
+                "券商板块集体走强，多只股票涨停"), block(news, 0));
         assertEquals(FlashNewsMultiEntity.VIEW_TYPE_VENDOR_ORG, rows(news).get(1).getItemType());
-        assertEquals(Arrays.asList("2024-05-20", "证监会：推动股票发行注册制改革走深走实", "央行开展逆回购操作",
-                "2024-05-19", "半导体股票早盘活跃"), block(news, 0));
-        assertEquals(Arrays.asList("2024-05-19", "新能源汽车股票集体上涨", "2024-05-18", "多家银行下调存款利率"),
+        assertEquals(Arrays.asList("2024-05-19", "北向资金净买入股票超50亿元", "半导体股票早盘活跃", "新能源汽车股票集体上涨"),
                 block(news, 2));
+        assertEquals(FlashNewsMultiEntity.VIEW_TYPE_VENDOR_USER, rows(news).get(3).getItemType());
+        assertEquals(Arrays.asList("2024-05-18", "消费股票午后拉升", "医药股票震荡整理",
+                "2024-05-17", "多家公司披露股票回购计划", "港股通标的股票扩容"), block(news, 4));
         View first = ((RecyclerView) row(news, 0).findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("20", ((TextView) first.findViewById(R.id.tv_day)).getText().toString());
 
         // Scrolled to the footer, the tab asks for news older than the last one shown (end_id),
         // then finds no more.
-        row(news, 3);
-        TestHelper.waitFor(() -> rows(news).size() == 4);
-        assertEquals(Arrays.asList("2024-05-18", "银行理财产品收益回落"), block(news, 3));
-        row(news, 4);
+        row(news, 5);
+        TestHelper.waitFor(() -> rows(news).size() == 6);
+        assertEquals(Arrays.asList("2024-05-17", "军工股票尾盘走高", "融资买入股票余额上升",
+                "2024-05-16", "股票型基金份额持续增长"), block(news, 5));
+        row(news, 6);
         TestHelper.waitFor(() -> footer(news).equals("没有更多了"));
         assertEquals("没有更多了", footer(news));
-        assertEquals(4, rows(news).size());
+        assertEquals(6, rows(news).size());
 
         ((RecyclerView) row(news, 1).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         Intent vendor = shadowOf(activity).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J6, the 网页 and 资源 tabs: a resource on the home page opens the search page on 资源, which
- * shows the search site's results for it; its links open in the browser and its share needs a
- * login.
+ * shows the search site's results for it and for a keyword searched next; its links open in the
+ * browser and its share needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SouGouWebViewFragmentTest {
@@ -84,6 +85,14 @@ public class SouGouWebViewFragmentTest {
             assertEquals("https://wap.sogou.com/web/sl?keyword=%E8%82%A1%E7%A5%A8&bid=YOUR_SOGOU_BID",
                     shadowOf((WebView) tab.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
         }
+
+        // A second keyword searched from the box reaches the tab shown.
+        TextView box = search.findViewById(R.id.et_search);
+        box.setText("基金");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SouGouWebViewFragment shown = tabs.get(tabs.get(0).getArguments().getInt("EXTRA_FRAGMENT_POSITION") == pager.getCurrentItem() ? 0 : 1);
+        assertEquals("https://wap.sogou.com/web/sl?keyword=%E5%9F%BA%E9%87%91&bid=YOUR_SOGOU_BID",
+                shadowOf((WebView) shown.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // A web link opens in the browser; other schemes are dropped; the view never navigates.
         WebView web = tabs.get(0).getView().findViewById(R.id.web_view);
