@@ -125,7 +125,7 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onRefreshing() {
                 // Pull to refresh asks for the first page again (a null end ID). For Hot and Small
-                // the result is appended with addData, not used to replace the list.
+                // a first page replaces the list; later pages are appended with addData.
                 getVideoList(mVideoSiteId, UserUtils.getUserId(), null);
             }
         });
@@ -228,6 +228,9 @@ public class VideoFragment extends BaseFragment {
                             if (ApiUtils.checkResult(result)) {
                                 VideoWrapper<Video2> info = result.getInfos();
                                 if (info != null) {
+                                    if (endID == null) {
+                                        mVideoAdapter.setNewData(new ArrayList<VideoWrapper<Video2>>());
+                                    }
                                     // Each page can add up to two groups, the person list and then
                                     // the video list. Load-more uses the last group's video list,
                                     // so the video group has to come second.
@@ -268,6 +271,9 @@ public class VideoFragment extends BaseFragment {
                             if (ApiUtils.checkResult(result)) {
                                 VideoWrapper<Video2> info = result.getInfos();
                                 if (info != null) {
+                                    if (endID == null) {
+                                        mVideoAdapter.setNewData(new ArrayList<VideoWrapper<Video2>>());
+                                    }
                                     if (info.getPersons_list() != null && info.getPersons_list().size() != 0) {
                                         mVideoAdapter.addData(new VideoWrapper<Video2>(info.getPersons_list())); // 添加明星推荐
                                     }

@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: the video page of ColumnSwitchActivity shows the backend's video sites as tabs; Hot and
- * Small page through their videos with the recommended people first, another site lists its clips
- * and a clip opens its details.
+ * Small page through their videos with the recommended people first and a refresh starts over,
+ * another site lists its clips and a clip opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
@@ -136,7 +136,16 @@ public class VideoFragmentTest {
         // The whole list arrives page by page (other tests may have posted videos to it).
         List<String> hotPages = pages("Hot", 5);
         assertTrue(hotPages.get(1).startsWith(first + ","));
-        assertEquals(hotPages, groups(pageToTheEnd(hot)));
+        List<VideoWrapper<Video2>> shown = pageToTheEnd(hot);
+        assertEquals(hotPages, groups(shown));
+
+        // Back at the top, a refresh from the arc menu replaces the list with the first page.
+        hot.scrollToPosition(0);
+        click(activity.findViewById(R.id.arc_menu_refresh));
+        @SuppressWarnings("unchecked")
+        final BaseQuickAdapter<VideoWrapper<Video2>, ?> adapter = (BaseQuickAdapter<VideoWrapper<Video2>, ?>) hot.getAdapter();
+        waitFor(() -> adapter.getData() != shown);
+        assertEquals(hotPages.subList(0, 2), groups(adapter.getData()));
 
         // Small, as the small-video row opens it: its tab is selected and it pages by 6.
         activity = open(ColumnSwitchActivity.VIDEO_FRAGMENT_POSITION, "Small");
