@@ -24,18 +24,11 @@ import retrofit2.Response;
 /**
  * 极光推送: keeps the device's registration id, binds it to the logged-in user (MainActivity calls
  * registerDevice/unregisterDevice on LoginEvent), and starts the app when a notification is opened.
- * The JPush client here (cn.jpush.android.api.JPushInterface) names no broadcasts, so the actions
- * and extras below are this receiver's own; the manifest's intent filter lists the two actions.
+ * The JPush client sends the broadcasts named in JPushInterface; the manifest's intent filter lists
+ * the two actions.
  */
 public class JPushReceiver extends BroadcastReceiver {
     private static final String TAG = JPushReceiver.class.getSimpleName();
-
-    /** A registration id was assigned; EXTRA_REGISTRATION_ID holds it. */
-    public static final String ACTION_REGISTRATION_ID = "com.dornetix.browser.push.JPUSH_REGISTRATION_ID";
-    /** The user opened a notification; EXTRA_EXTRA holds its payload, JSON of JPushExtra. */
-    public static final String ACTION_NOTIFICATION_OPENED = "com.dornetix.browser.push.JPUSH_NOTIFICATION_OPENED";
-    public static final String EXTRA_REGISTRATION_ID = "registration_id";
-    public static final String EXTRA_EXTRA = "extra";
 
     /**
      * The uid the registration id was bound to. Logout removes the user before LoginEvent(false)
@@ -45,18 +38,18 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            String registrationId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String registrationId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
             if (!TextUtils.isEmpty(registrationId)) {
                 PushUtils.putRegisterID(registrationId);
                 if (UserUtils.isUserLogin()) {
                     registerDevice();
                 }
             }
-        } else if (ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             // 打开应用, 推送的内容交给启动页转给首页处理
             Intent launch = new Intent(context, LoadingPageActivity.class);
-            launch.putExtra("JPUSH_EXTRA", intent.getStringExtra(EXTRA_EXTRA));
+            launch.putExtra("JPUSH_EXTRA", intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
             launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launch);
         }

@@ -24,9 +24,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * JPush (J13/J14/J22): an opened notification starts the app with its payload; the registration
- * id is kept and bound to the logged-in user against the backend stand-in, and unbound at logout.
- * The backend's answers show in the receiver's log.
+ * JPush (J13/J14/J22), with the test sending the JPush client's broadcasts: an opened notification
+ * starts the app with its payload; the registration id is kept and bound to the logged-in user
+ * against the backend stand-in, and unbound at logout. The backend's answers show in the
+ * receiver's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
@@ -56,7 +57,7 @@ public class JPushReceiverTest {
     @Test
     public void anOpenedNotificationStartsTheSplashWithItsPayload() {
         String payload = "{\"action\":\"openURL\",\"html_url\":\"https://news.example/jpush\"}";
-        send(new Intent(JPushReceiver.ACTION_NOTIFICATION_OPENED).putExtra(JPushReceiver.EXTRA_EXTRA, payload));
+        send(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", payload));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingPageActivity.class.getName(), started.getComponent().getClassName());
@@ -80,7 +81,7 @@ public class JPushReceiverTest {
         assertEquals("jp-client-id", PushUtils.getRegisterID());
 
         // A new id while logged in is kept and bound at once.
-        send(new Intent(JPushReceiver.ACTION_REGISTRATION_ID).putExtra(JPushReceiver.EXTRA_REGISTRATION_ID, "jp-id-2"));
+        send(new Intent("cn.jpush.android.intent.REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "jp-id-2"));
         waitForLog(2);
         assertEquals("jp-id-2", PushUtils.getRegisterID());
 
@@ -90,7 +91,7 @@ public class JPushReceiverTest {
         waitForLog(3);
 
         // Logged out: an id is only kept.
-        send(new Intent(JPushReceiver.ACTION_REGISTRATION_ID).putExtra(JPushReceiver.EXTRA_REGISTRATION_ID, "jp-id-3"));
+        send(new Intent("cn.jpush.android.intent.REGISTRATION").putExtra("cn.jpush.android.REGISTRATION_ID", "jp-id-3"));
         JPushReceiver.registerDevice();
         assertEquals("jp-id-3", PushUtils.getRegisterID());
 
