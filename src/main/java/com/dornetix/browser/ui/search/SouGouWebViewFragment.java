@@ -54,6 +54,7 @@ public class SouGouWebViewFragment extends BaseFragment {
     boolean isPageLoading;
     private String mKeywords;
     private int mPosition;
+    private boolean keywordsChanged = false;
 
 
 
@@ -115,13 +116,28 @@ public class SouGouWebViewFragment extends BaseFragment {
         EventBusUtils.register(this);
     }
 
+    @Override
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        // 懒加载时判断当前关键词是否被改变  以便重新加载
+        if (keywordsChanged) {
+            loadKeywords();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnSearchRefreshEvent event) {
+        keywordsChanged = !TextUtils.equals(mKeywords, event.getKeywords());
         mKeywords = event.getKeywords();
         if (mPosition == event.getFragmentPosition()) {
-            mUrl = "https://wap.sogou.com/web/sl?keyword=" + Uri.encode(mKeywords) + "&bid=YOUR_SOGOU_BID";
-            web_view.loadUrl(mUrl);
+            loadKeywords();
         }
+    }
+
+    private void loadKeywords() {
+        mUrl = "https://wap.sogou.com/web/sl?keyword=" + Uri.encode(mKeywords) + "&bid=YOUR_SOGOU_BID";
+        web_view.loadUrl(mUrl);
+        keywordsChanged = false;
     }
 
     private void initData(Bundle bundle){

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J6, the 网页 and 资源 tabs: a resource on the home page opens the search page on 资源, which
- * shows the search site's results for it and for a keyword searched next; its links open in the
- * browser and its share needs a login.
+ * shows the search site's results for it and for a keyword searched next, on its own tab or
+ * another; its links open in the browser and its share needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SouGouWebViewFragmentTest {
@@ -93,6 +93,17 @@ public class SouGouWebViewFragmentTest {
         SouGouWebViewFragment shown = tabs.get(tabs.get(0).getArguments().getInt("EXTRA_FRAGMENT_POSITION") == pager.getCurrentItem() ? 0 : 1);
         assertEquals("https://wap.sogou.com/web/sl?keyword=%E5%9F%BA%E9%87%91&bid=YOUR_SOGOU_BID",
                 shadowOf((WebView) shown.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // A keyword searched while 问答 is shown is what 网页 and 资源 load when each is selected.
+        pager.setCurrentItem(SearchFragmentPagerAdapter.getIndexByTitle("问答"));
+        box.setText("蓝鲸灯塔");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (String title : new String[]{"网页", "资源"}) {
+            pager.setCurrentItem(SearchFragmentPagerAdapter.getIndexByTitle(title));
+            SouGouWebViewFragment tab = tabs.get(tabs.get(0).getArguments().getInt("EXTRA_FRAGMENT_POSITION") == pager.getCurrentItem() ? 0 : 1);
+            assertEquals("https://wap.sogou.com/web/sl?keyword=%E8%93%9D%E9%B2%B8%E7%81%AF%E5%A1%94&bid=YOUR_SOGOU_BID",
+                    shadowOf((WebView) tab.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        }
 
         // A web link opens in the browser; other schemes are dropped; the view never navigates.
         WebView web = tabs.get(0).getView().findViewById(R.id.web_view);
