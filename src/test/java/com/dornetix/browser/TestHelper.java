@@ -7,7 +7,14 @@ import com.dornetix.browser.api.ApiServiceFactory;
 import com.dornetix.browser.bean.user.UserToken;
 import com.dornetix.browser.util.UserUtils;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +43,21 @@ public class TestHelper {
         UserToken token = ApiServiceFactory.getUserApi().thirdPartyLogin(oauthId, "Wechat", "用户" + oauthId, "").execute().body().getInfos();
         UserUtils.setUserInfo(token);
         return token;
+    }
+
+    /**
+     * Makes every call of one of ApiServiceFactory's clients fail as with no network, until
+     * ResetBetweenTests drops it: field names the client, such as "mIQuantaApi".
+     */
+    public static <T> void failCalls(String field, Class<T> api) {
+        OkHttpClient offline = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build();
+        ReflectionHelpers.setStaticField(ApiServiceFactory.class, field, new Retrofit.Builder()
+                .baseUrl(ApiServiceFactory.HOST_BACKEND)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(offline)
+                .build()
+                .create(api));
     }
 }
