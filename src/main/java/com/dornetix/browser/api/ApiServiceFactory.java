@@ -12,8 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiServiceFactory {
     /** System property browser.backend: one base URL, ending with "/", that replaces the three hosts. */
     public static final String HOST_BACKEND = System.getProperty("browser.backend");
-    private static final String HOST_PRODUCTION = HOST_BACKEND != null ? HOST_BACKEND : "http://www.market.example/";
-    private static final String HOST_IQUANTA = HOST_BACKEND != null ? HOST_BACKEND : "http://search.example:443/";
+    private static final String HOST_PRODUCTION = HOST_BACKEND != null ? HOST_BACKEND : "https://www.market.example/";
+    private static final String HOST_IQUANTA = HOST_BACKEND != null ? HOST_BACKEND : "https://search.example:443/";
     private static final String HOST_DUJIN_STAGING = "http://staging.portal.example/";
     private static final String HOST_DUJIN_PRODUCTION = HOST_BACKEND != null ? HOST_BACKEND : "https://www.portal.example/";
     public static final String HOST_DUJIN = HOST_DUJIN_PRODUCTION;

@@ -97,6 +97,8 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
                 UserLoginActivity.startActivity(NewMainActivity.this);
             }
         }
+        // 推送
+        handlePush(getIntent());
 
 
     }

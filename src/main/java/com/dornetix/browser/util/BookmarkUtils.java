@@ -69,9 +69,14 @@ public class BookmarkUtils {
 	}
 
 	public static void removeBookmark(int position) {
-		List<HomeBookmark> mHomeBookmarks = getBookmarkWithoutMine();
-		// The list saved back has the mark_id 1 entries already stripped, so removing any item
-		// also removes those from storage. A negative position is not rejected here.
+		List<HomeBookmark> mHomeBookmarks = getBookmark();
+		// position counts the bookmarks of getBookmarkWithoutMine, so each mark_id 1 entry up to
+		// it moves it one on; those entries stay stored. A negative position is not rejected here.
+		for (int i = 0; i <= position && i < mHomeBookmarks.size(); i++) {
+			if (1 == mHomeBookmarks.get(i).getMark_id()) {
+				position++;
+			}
+		}
 		if (position < mHomeBookmarks.size()) {
 			mHomeBookmarks.remove(position);
 			Hawk.put(KEY_WEB_BOOKMARK, mHomeBookmarks);

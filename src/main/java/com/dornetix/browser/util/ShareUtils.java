@@ -158,9 +158,9 @@ public class ShareUtils {
             link = "";
         } else {
             // URL-safe Base64 with padding removed, e.g. "ab" encodes to "YWI" instead of "YWI=".
-            // The title is inserted unencoded.
+            // The title is URL-encoded.
             String encodeUrl = Base64.encodeToString(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP).replace("=", "");
-            link = String.format("%s/browser/outerWebSite?url=%s&title=%s", "https://www.browser-site.example/", encodeUrl, title);
+            link = String.format("%s/browser/outerWebSite?url=%s&title=%s", "https://www.browser-site.example/", encodeUrl, Uri.encode(title));
         }
         return link;
     }

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +190,11 @@ public class MainActivityTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://news.example/jpush-home", web.getStringExtra(Const.EXTRA_WEB_URL));
+        // The paged home opens it on its first start as well.
+        ActivityController<NewMainActivity> paged = Robolectric.buildActivity(NewMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class).putExtra("JPUSH_EXTRA", home.getIntent().getStringExtra("JPUSH_EXTRA"))).setup();
+        assertEquals("https://news.example/jpush-home", shadowOf(paged.get()).getNextStartedActivity().getStringExtra(Const.EXTRA_WEB_URL));
+        paged.pause().stop().destroy();
 
         for (String payload : new String[]{"not json", "{\"action\":\"openVideo\",\"html_url\":\"https://news.example/v\"}"}) {
             home = HomeScreen.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("JPUSH_EXTRA", payload));

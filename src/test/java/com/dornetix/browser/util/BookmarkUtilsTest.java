@@ -15,8 +15,8 @@ public class BookmarkUtilsTest {
 
     @Test
     public void newBookmarksGoFirstAndMineIsLeftOutOfTheUsersList() {
-        BookmarkUtils.putBookmark(new HomeBookmark(HomeBookmark.MARK_ID_MINE, "我的", "", ""));
         BookmarkUtils.putBookmark("https://a.example/", "甲");
+        BookmarkUtils.putBookmark(new HomeBookmark(HomeBookmark.MARK_ID_MINE, "我的", "", ""));
         BookmarkUtils.putBookmark("https://b.example/", "乙");
 
         List<HomeBookmark> all = BookmarkUtils.getBookmark();
@@ -27,9 +27,11 @@ public class BookmarkUtilsTest {
         assertEquals("甲", BookmarkUtils.getBookmarkWithoutMine(1).getMark_name());
         assertEquals(null, BookmarkUtils.getBookmarkWithoutMine(2));
 
-        BookmarkUtils.removeBookmark(0);
+        // Positions count the user's list; 我的 stays stored.
+        BookmarkUtils.removeBookmark(1);
         List<HomeBookmark> left = BookmarkUtils.getBookmark();
-        assertEquals(1, left.size());
-        assertEquals("https://a.example/", left.get(0).getHtml_url());
+        assertEquals(2, left.size());
+        assertEquals("乙", left.get(0).getMark_name());
+        assertEquals(HomeBookmark.MARK_ID_MINE, left.get(1).getMark_id());
     }
 }

@@ -75,7 +75,7 @@ public class ShareUtilsTest {
 
     /** The link a share to WeChat hands on. */
     private static String shared(Activity activity, String url, boolean useOwnLink, boolean withAD) {
-        ShareUtils.oneKeyShare(activity, url, "标题", "", "", "Wechat", null, useOwnLink, withAD);
+        ShareUtils.oneKeyShare(activity, url, "标题 #1&2", "", "", "Wechat", null, useOwnLink, withAD);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
@@ -134,7 +134,7 @@ public class ShareUtilsTest {
 
         String page = "https://news.example/a?b=1";
         String own = "https://www.browser-site.example//browser/outerWebSite?url="
-                + Base64.getUrlEncoder().withoutPadding().encodeToString(page.getBytes(StandardCharsets.UTF_8)) + "&title=标题";
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(page.getBytes(StandardCharsets.UTF_8)) + "&title=%E6%A0%87%E9%A2%98%20%231%262";
         assertEquals(own, shared(activity, page, true, false));
         assertEquals(withToken(own + "&uid=" + uid + "&show_ad=true"), shared(activity, page, true, true));
     }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dornetix.browser.R;
 import com.dornetix.browser.bean.navi.HomeBookmark;
 import com.dornetix.browser.util.UserUtils;
@@ -72,9 +73,13 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
 
         if (homeBookmark != null) {
             holder.bookMarkName.setText(homeBookmark.getMark_name() == null ? "" : homeBookmark.getMark_name());
-            // The letter view gets the name first. Later branches may replace this with the first
-            // letter, or hide the view.
+            // The letter view gets the name first and is hidden; only the letter branch below
+            // shows it, so a recycled view never keeps it.
             holder.letterView.setText(homeBookmark.getMark_name() == null ? "" : homeBookmark.getMark_name());
+            holder.letterView.setVisibility(View.GONE);
+            // A recycled view's logo, or a load still under way for it, is dropped as well.
+            Glide.clear(holder.iv_site_logo);
+            holder.iv_site_logo.setImageResource(R.drawable.item_placeholder);
             String logoUrl = homeBookmark.getCover_url();
             // With no cover URL, the first letter is shown. Without a letter either, the logo
             // falls back to a plain gray fill.
@@ -82,8 +87,6 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
                 String letter = homeBookmark.getFirstLetter();
                 if (!TextUtils.isEmpty(letter)) {
                     holder.letterView.setText(letter);
-                    // The letter view is made visible here but never hidden for bookmarks that
-                    // have a cover, so a recycled view can keep it visible.
                     holder.letterView.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_site_logo.setImageResource(R.color.font_gray_light);
@@ -102,6 +105,7 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
             holder.letterView.setVisibility(View.GONE);
             // getUserInfo() is only called once isUserLogin() is true.
             if (!UserUtils.isUserLogin() || TextUtils.isEmpty(UserUtils.getUserInfo().getAvatar())) {
+                Glide.clear(holder.iv_site_logo);
                 holder.iv_site_logo.setImageResource(R.mipmap.icon_avatar_default);
             } else {
                 ViewUtils.loadImageByGlide(mContext, holder.iv_site_logo, UserUtils.getUserInfo().getAvatar(), R.color.font_gray_light, R.color.font_gray_light);

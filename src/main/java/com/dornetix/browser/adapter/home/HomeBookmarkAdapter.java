@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornetix.browser.R;
@@ -27,10 +28,12 @@ public class HomeBookmarkAdapter extends BaseQuickAdapter<HomeBookmark, BaseView
         if (item != null) {
             helper.setText(R.id.tv_bookmark_name, item.getMark_name() == null ? "" : item.getMark_name());
             TextView letterView = helper.getView(R.id.iv_site_letter);
-            // The letter is hidden first on every bind, so a recycled holder never keeps a letter
-            // from an earlier item.
+            // The letter and the logo are cleared first on every bind, so a recycled holder never
+            // keeps a letter or a logo (or a load still under way) from an earlier item.
             letterView.setVisibility(View.GONE);
             RoundedImageView iv_site_logo = helper.getView(R.id.iv_bookmark);
+            Glide.clear(iv_site_logo);
+            iv_site_logo.setImageResource(R.drawable.item_placeholder);
             String logoUrl = item.getCover_url();
             if (TextUtils.isEmpty(logoUrl)) {
                 String letter = item.getFirstLetter();
@@ -51,6 +54,7 @@ public class HomeBookmarkAdapter extends BaseQuickAdapter<HomeBookmark, BaseView
                 crownView.setVisibility(View.VISIBLE);
                 letterView.setVisibility(View.GONE);
                 if (!UserUtils.isUserLogin() || TextUtils.isEmpty(UserUtils.getUserInfo().getAvatar())) {
+                    Glide.clear(iv_site_logo);
                     iv_site_logo.setImageResource(R.mipmap.icon_avatar_default);
                 } else {
                     ViewUtils.loadImageByGlide(mContext, iv_site_logo, UserUtils.getUserInfo().getAvatar(), R.color.font_gray_light, R.color.font_gray_light);

@@ -23,7 +23,7 @@ public class HomePersonListAdapter extends BaseQuickAdapter<Vendor, BaseViewHold
     protected void convert(BaseViewHolder helper, Vendor item) {
         if (item != null) {
                 helper.setText(R.id.person_list_item_name, item.getName());
-                Log.d("person_list_item_name", item.getName());
+                Log.d("person_list_item_name", String.valueOf(item.getName()));
                 RoundedImageView ivPersonListPhoto = helper.getView(R.id.person_list_item_photo);
                 ViewUtils.loadImageByPicasso(mContext, ivPersonListPhoto, item.getPhoto(), R.color.font_gray_light, R.color.font_gray_light);
         }

@@ -65,7 +65,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<Video2, BaseViewHolder> {
 
             //视频文字
             TextView tv_video_title = helper.getView(R.id.tv_video_title);
-            ViewUtils.setTextView(tv_video_title, String.valueOf(item.getTitle()));
+            ViewUtils.setTextView(tv_video_title, item.getTitle());
 
 
             // Both branches are needed because recycled views keep whatever visibility the last

@@ -44,6 +44,12 @@ public class SitePagerAdapter extends PagerAdapter implements IconPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        // Pages are rebuilt after setData, so new lists replace the sites they show.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page object is its own root view, as returned by instantiateItem.
         return view == object;

@@ -44,11 +44,13 @@ public class PortalNewsAdapter2 extends BaseMultiItemQuickAdapter<PortalNews,Bas
 
                         List<String> imageList = hybridNews.getFig_url_list();
 
-                        // Only the first image is shown. With no images, the view keeps whatever a
-                        // recycled row last loaded.
+                        // Only the first image is shown. With no images, the placeholder replaces what
+                        // a recycled row last loaded.
                         if(imageList != null && !imageList.isEmpty()){
                             RoundedImageView iv_news_image = helper.getView(R.id.iv_news_image);
                             ViewUtils.loadImageByPicasso(mContext,iv_news_image,imageList.get(0),R.color.font_gray_light,R.color.font_gray_light);
+                        } else {
+                            ViewUtils.loadImageByPicasso(mContext,(RoundedImageView) helper.getView(R.id.iv_news_image),null,R.color.font_gray_light,R.color.font_gray_light);
                         }
                     }
                     break;

@@ -49,8 +49,11 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
         switch (item.getItemType()) {
             case 1:
                 List<WebInfo> webInfoList = item.getWebInfoList();
-                // A group with no web results leaves the row as it is and binds nothing.
-                if (webInfoList == null || webInfoList.isEmpty()) return;
+                // A group with no web results empties the row and binds nothing.
+                if (webInfoList == null || webInfoList.isEmpty()) {
+                    ((RecyclerView) helper.getView(R.id.recycler_view)).setAdapter(null);
+                    return;
+                }
                 RecyclerView recycler_view = helper.getView(R.id.recycler_view);
                 // A new layout manager and adapter are built on every bind, so a recycled row
                 // never keeps the previous item's list.

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.GridView;
+
+import com.dornetix.browser.R;
 
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.HomeScreen;
@@ -90,6 +93,18 @@ public class HomeAdapterTest {
         assertEquals(HomeBookmark.MARK_ID_HOT_TOOLS, tools.getIntExtra(Const.EXTRA_BOOK_MARK_ID, 0));
         assertWeb(tap(home, 0, 3), "https://site1.example/", true, true);
         assertWeb(tap(home, 1, 1), "https://site9.example/", true, true);
+
+        // A cell of a bookmark shown by its letter, reused for one with a cover, hides the letter.
+        stored.add(0, new HomeBookmark(HomeBookmark.MARK_ID_NONE, "封面", "https://site0.example/logo.png", "https://site0.example/"));
+        stored.add(0, new HomeBookmark(HomeBookmark.MARK_ID_NONE, "字母", "", "https://site0.example/"));
+        BookmarkUtils.resetBookmark(stored);
+        MainActivity again = HomeScreen.open(null);
+        TestHelper.waitFor(() -> HomeScreen.bookmarkPage(again, 1) != null);
+        GridView grid = HomeScreen.bookmarkPage(again, 0);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_site_letter).getVisibility());
+        grid.getAdapter().getView(2, cell, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.iv_site_letter).getVisibility());
     }
 
     @Test

@@ -6,10 +6,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornetix.browser.R;
+import com.dornetix.browser.adapter.news.PortalNewsAdapter2;
+import com.dornetix.browser.bean.news.PortalNews;
 import com.dornetix.browser.event.UpdateTopNewsEvent;
+import com.google.gson.Gson;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +81,11 @@ public class WebPortalFragmentTest {
         throw new AssertionError("no page " + position);
     }
 
+    /** The width of the picture a news row shows (the rounded view draws it as a bitmap). */
+    private static int pictureWidth(ImageView picture) {
+        return ((RoundedDrawable) picture.getDrawable()).getSourceBitmap().getWidth();
+    }
+
     private static String title(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return ((TextView) holder.itemView.findViewById(R.id.tv_news_title)).getText().toString();
@@ -114,6 +126,16 @@ public class WebPortalFragmentTest {
         assertEquals(2, stocks.getAdapter().getItemCount());
         assertEquals("股票市场迎来业绩披露高峰", title(stocks, 0));
         assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        // A one-picture row reused for news without pictures drops the picture it showed.
+        BaseViewHolder row = (BaseViewHolder) stocks.findViewHolderForAdapterPosition(0);
+        ImageView picture = row.getView(R.id.iv_news_image);
+        waitFor(() -> pictureWidth(picture) == 320);
+        PortalNewsAdapter2 adapter = (PortalNewsAdapter2) stocks.getAdapter();
+        adapter.addData(new Gson().fromJson("{\"cell_type\":0,\"cell_data\":{\"title\":\"无图\"}}", PortalNews.class));
+        adapter.onBindViewHolder(row, adapter.getHeaderLayoutCount() + adapter.getData().size() - 1);
+        assertEquals("无图", title(stocks, 0));
+        assertNotEquals(320, pictureWidth(picture));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +97,7 @@ public class WebLongClickFragmentTest {
         String title = ((WebView) web.findViewById(R.id.web_view)).getTitle();
         String ownLink = "https://www.browser-site.example//browser/outerWebSite?url="
                 + Base64.getUrlEncoder().withoutPadding().encodeToString(url.getBytes(StandardCharsets.UTF_8))
-                + "&title=" + title;
+                + "&title=" + URLEncoder.encode(title, StandardCharsets.UTF_8);
 
         int[] buttons = {R.id.arc_menu_share_to_wechat, R.id.arc_menu_share_to_wechat_moments, R.id.arc_menu_share_to_weibo};
         String[] platforms = {"Wechat", "WechatMoments", "SinaWeibo"};
