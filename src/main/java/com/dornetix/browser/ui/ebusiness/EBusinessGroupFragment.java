@@ -163,7 +163,7 @@ public class EBusinessGroupFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResult<List<Merchant>>> call, Throwable t) {
-
+                ApiUtils.showNetError();
             }
         });
     }

@@ -106,6 +106,9 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
 
     private String videoPath;
 
+    /** The S3 upload started by uploadToS3, cancelled when the activity is destroyed. */
+    private TransferObserver transferObserver;
+
     /**
      * Saves the metadata for an already uploaded video. The S3 key in videoUrl wins over videoId
      * when both are set; if neither is set, the click silently does nothing.
@@ -191,8 +194,8 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.btn_video_cancel)
     public void onVideoCancelClick(View view) {
-        // Only the Retrofit multipart call can be cancelled here; an S3 transfer started by
-        // uploadToS3 keeps running after the activity finishes.
+        // Only the Retrofit multipart call is cancelled here; an S3 transfer started by uploadToS3
+        // is cancelled in onDestroy.
         if (uploading && videoUploadCall != null) {
             videoUploadCall.cancel();
         }
@@ -298,8 +301,8 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
      */
     private void previewVideo() {
         if (!TextUtils.isEmpty(videoPath)) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);
                 // Clips shorter than 5000 ms (5 s) are rejected. A missing duration makes parseInt
                 // throw, which the catch below turns into a toast and finish.
@@ -326,6 +329,13 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
             } catch (Exception e) {
                 LibToast.show(e.getMessage());
                 finish();
+            } finally {
+                // The retriever holds native resources, so it is released on every path.
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             LibToast.show("无效的视频地址！");
@@ -410,7 +420,7 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
             // The key is computed once and captured, so the value stored on COMPLETED is exactly
             // the object key that was uploaded.
             final String key = getVideoFileName(videoType, file.getName());
-            TransferObserver transferObserver = AWSUtil.getTransferUtility(this).upload(AWSConstants.getBucketName(), key, file, CannedAccessControlList.PublicRead);
+            transferObserver = AWSUtil.getTransferUtility(this).upload(AWSConstants.getBucketName(), key, file, CannedAccessControlList.PublicRead);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -498,6 +508,12 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
         super.onDestroy();
         // Stops a pending onFinish from touching views after the activity is destroyed.
         countDown.cancel();
+        if (transferObserver != null) {
+            // Stops the S3 upload and its callbacks, which would otherwise keep touching this
+            // finished activity.
+            transferObserver.cleanTransferListener();
+            AWSUtil.getTransferUtility(this).cancel(transferObserver.getId());
+        }
     }
 
     public enum VideoType {

@@ -143,11 +143,13 @@ public class VideoFragment extends BaseFragment {
                         int itemCount = mVideoAdapter.getData().size();
                         if (itemCount > 0) {
                             VideoWrapper<Video2> lastGroup = mVideoAdapter.getData().get(itemCount - 1); // 拿到最后一条数据
-                            // If the last group has no videos, no request is made and loadMoreEnd
-                            // is not called, so the footer is left as it is.
+                            // If the last group has no videos there is no cursor either, so paging
+                            // ends here.
                             if (lastGroup.getFig_list() != null && lastGroup.getFig_list().size() != 0) {
                                 Video2 lastVideo = lastGroup.getFig_list().get(lastGroup.getFig_list().size() - 1); // 拿到该组列表的最后一个item
                                 getVideoList(mVideoSiteId, UserUtils.getUserId(), lastVideo.getVideo_id());
+                            } else {
+                                mVideoAdapter.loadMoreEnd();
                             }
                         } else {
                             // With no data there is no cursor, so paging ends here.

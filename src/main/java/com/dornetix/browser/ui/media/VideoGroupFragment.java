@@ -50,6 +50,8 @@ public class VideoGroupFragment extends BaseFragment {
     private Resources mResources;
     private VideoSiteFragmentAdapter mAdapter;
     private String mVideoSiteId;
+    /** The tabs' text colour: the default one until a ChangeColorEvent brings another. */
+    private int mTabTextColor;
 
     @BindView(R.id.tab_layout)
     TabLayout tab_layout;
@@ -112,6 +114,7 @@ public class VideoGroupFragment extends BaseFragment {
         tab_layout.setTabMode(TabLayout.MODE_SCROLLABLE);//有可滑动模式、固定模式等等
 
         final Resources resources = context.getResources();
+        mTabTextColor = resources.getColor(R.color.tab_text_color);
 
         // Selection styling is applied only to tabs that already have the custom view set in
         // setupTabLayout; tabs without one are left untouched.
@@ -125,7 +128,7 @@ public class VideoGroupFragment extends BaseFragment {
                 if (tabView != null) {
                     TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
-                    tvTabName.setTextColor(resources.getColor(R.color.tab_text_color));
+                    tvTabName.setTextColor(mTabTextColor);
                     TextPaint tp = tvTabName.getPaint();
                     tp.setFakeBoldText(true);
                 }
@@ -138,7 +141,7 @@ public class VideoGroupFragment extends BaseFragment {
                 if (tabView != null) {
                     TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    tvTabName.setTextColor(resources.getColor(R.color.tab_text_color));
+                    tvTabName.setTextColor(mTabTextColor);
                     TextPaint tp = tvTabName.getPaint();
                     tp.setFakeBoldText(false);
                 }
@@ -194,7 +197,7 @@ public class VideoGroupFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResult<List<VideoSite>>> call, Throwable t) {
-
+                ApiUtils.showNetError();
             }
         });
     }
@@ -278,6 +281,7 @@ public class VideoGroupFragment extends BaseFragment {
     //收到切换全屏模式下列表状态栏的颜色改变消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ChangeColorEvent(ChangeColorEvent event) {
+        mTabTextColor = event.getColor();
         for (int i = 0; i < tab_layout.getTabCount(); i++) {
             TabLayout.Tab tab = tab_layout.getTabAt(i);
             if (tab != null) {

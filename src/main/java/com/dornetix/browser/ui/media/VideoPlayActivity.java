@@ -134,7 +134,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     try {
                         if (UserUtils.isUserLogin()) {
                             // The box keeps its toggled state while the request runs; the server
-                            // response then sets it again from the stored status.
+                            // response, or a failure, then sets it again from the stored status.
                             updateVideoLike(UserUtils.getUserId(), video);
                         } else {
 
@@ -180,12 +180,15 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     } else {
                         video_like.setChecked(false);
                     }
+                } else {
+                    video_like.setChecked(video.isFav_status());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResult<Void>> call, Throwable t) {
-
+                // The like did not change, so the box goes back to the stored status.
+                video_like.setChecked(video.isFav_status());
             }
         });
     }

@@ -353,8 +353,11 @@ public class VideoPlayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases every player managed by GSYVideoManager, not only this page's.
-        GSYVideoManager.releaseAllVideos();
+        // Every player managed by GSYVideoManager is released only when the whole screen closes;
+        // a single page releases just its own player below.
+        if (getActivity().isFinishing()) {
+            GSYVideoManager.releaseAllVideos();
+        }
         try {
             if (orientationUtils != null) {
                 orientationUtils.releaseListener();

@@ -375,7 +375,6 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logger.w("leo", "onPermissionsGranted");
-        ScanActivity.startActivity(this);
     }
 
     @Override
@@ -391,8 +390,8 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
     }
 
     /**
-     * Runs again after the permission is granted, and onPermissionsGranted also starts the
-     * scanner, so a grant may open it twice.
+     * Runs again after the permission is granted, which opens the scanner; onPermissionsGranted
+     * leaves that to this method.
      */
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
     private void requestCodeQRCodePermissions() {

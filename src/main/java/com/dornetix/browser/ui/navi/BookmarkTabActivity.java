@@ -158,7 +158,6 @@ public class BookmarkTabActivity extends BaseFragmentActivity implements EasyPer
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.w("dev", "onPermissionsGranted");
-        ScanActivity.startActivity(this);
     }
 
     @Override
@@ -179,7 +178,7 @@ public class BookmarkTabActivity extends BaseFragmentActivity implements EasyPer
 
     /**
      * The annotation makes EasyPermissions call this method again after the request is granted, so
-     * the scanner also opens on that path.
+     * the scanner opens on that path.
      */
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
     private void requestCodeQRCodePermissions() {

@@ -289,7 +289,6 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.w("rowan", "onPermissionsGranted");
-        ScanActivity.startActivity(this);
     }
 
     @Override

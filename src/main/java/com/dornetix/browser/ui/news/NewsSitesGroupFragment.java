@@ -63,6 +63,8 @@ public class NewsSitesGroupFragment extends BaseFragment {
     private String mNewsSiteId;
     private NaviTabAdapter mAdapter;
     private Resources mResource;
+    /** The tabs' text colour: the default one until a ChangeColorEvent brings another. */
+    private int mTabTextColor;
 
     @Override
     public int getLayoutId() {
@@ -162,6 +164,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
         navi_tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         final Resources resources = context.getResources();
         navi_tabs.setTabTextColors(resources.getColor(R.color.white), resources.getColor(R.color.white));
+        mTabTextColor = resources.getColor(R.color.tab_text_color);
 
         navi_tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -173,7 +176,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
                     // Selected tabs use 19 dip and fake bold; unselected ones go back to 16 dip
                     // without bold. setupTabLayout must apply the same pair.
                     tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
-                    tv_tab_name.setTextColor(resources.getColor(R.color.tab_text_color));
+                    tv_tab_name.setTextColor(mTabTextColor);
                     TextPaint tp = tv_tab_name.getPaint();
                     tp.setFakeBoldText(true);
                 }
@@ -186,7 +189,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
                 if (tabView != null) {
                     TextView tv_tab_name = tabView.findViewById(R.id.tv_tab_name);
                     tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    tv_tab_name.setTextColor(resources.getColor(R.color.tab_text_color));
+                    tv_tab_name.setTextColor(mTabTextColor);
                     TextPaint tp = tv_tab_name.getPaint();
                     tp.setFakeBoldText(false);
                 }
@@ -238,6 +241,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ApiResult<List<NewsGroup>>> call, Throwable t) {
                 hideProgressDialog();
+                ApiUtils.showNetError();
             }
         });
     }
@@ -293,6 +297,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
     //将修改字体颜色事件在这里设置
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ChangeColorEvent(ChangeColorEvent event) {
+        mTabTextColor = event.getColor();
         //遍历TabLayout，设置字体颜色
         for (int i = 0; i < navi_tabs.getTabCount(); i++) {
             TabLayout.Tab tab = navi_tabs.getTabAt(i);

@@ -439,7 +439,6 @@ public class WebPortalActivity extends BaseFragmentActivity implements EasyPermi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.w("WebPortal", "onPermissionsGranted");
-        ScanActivity.startActivity(this);
     }
 
     @Override

@@ -48,6 +48,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -71,14 +72,15 @@ public class VendorActivity extends BaseFragmentActivity {
   private VendorInfo vendorInfo;
   private String mVendorId;
   private Observable<Void> mObservable;
+  private Subscription mSubscription;
   /**
-   * Paging cursor and list contents; set from the first successful load only and appended to by
-   * each later page.
+   * Paging cursor and list contents; set from the first page of the first load or of a
+   * pull-to-refresh, and appended to by each later page.
    */
   private List allCellList = new ArrayList<>();
   /**
-   * Keeps later pull-to-refreshes from replacing allCellList, so paging keeps going from what was
-   * already loaded.
+   * True until a first page has replaced allCellList; a pull-to-refresh sets it again, so paging
+   * goes on from the refreshed page.
    */
   private boolean isFirstRefresh = true;
 
@@ -142,6 +144,7 @@ public class VendorActivity extends BaseFragmentActivity {
     @Override
     public void onRefreshing() {
       if (mVendor != null) {
+        isFirstRefresh = true;
         getVendorInfo(mVendor.getPartner_id(), UserUtils.getUserId());
       }
     }
@@ -151,7 +154,7 @@ public class VendorActivity extends BaseFragmentActivity {
     mObservable = RxView.clicks(mHeaderView.iv_vendor_like)
       .throttleFirst(1, TimeUnit.SECONDS)
       .subscribeOn(AndroidSchedulers.mainThread());
-    mObservable.subscribe(new Action1<Void>() {
+    mSubscription = mObservable.subscribe(new Action1<Void>() {
       @Override
       public void call(Void aVoid) {
         if (!UserUtils.isUserLogin()) {
@@ -198,10 +201,9 @@ public class VendorActivity extends BaseFragmentActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (mObservable != null) {
-      // This call only sets the unsubscribe scheduler and returns a new Observable; it does not
-      // cancel the subscription above.
-      mObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+    if (mSubscription != null) {
+      // Cancels the like-click subscription made in initView.
+      mSubscription.unsubscribe();
     }
   }
 
@@ -344,8 +346,8 @@ public class VendorActivity extends BaseFragmentActivity {
         ViewUtils.setTextView(mHeaderView.tv_click_count, String.valueOf(vendorInfo.getView_number()));
         ViewUtils.setTextView(mHeaderView.tv_like_count, String.valueOf(vendorInfo.getFav_number()));
         setLike(vendorInfoInfoWrapper.isFav_status());
-        // Each refresh shows only page one, replacing any paged-in cells, while allCellList keeps
-        // the full list.
+        // Each refresh shows only page one, replacing any paged-in cells, and paging starts over
+        // from it.
         mAdapter.setNewData(vendorInfo.getCell_list());
         if (isFirstRefresh){
           // The list object comes from the response, so paging appends straight into it.
@@ -382,9 +384,9 @@ public class VendorActivity extends BaseFragmentActivity {
   }
   // Requests the next page, keyed by the video id of the last loaded cell.
   private void getVendorInfoFromPage(String partner_id, String session){
-    // With nothing loaded there is no cursor, so the request is skipped and the load-more spinner
-    // is not stopped.
+    // With nothing loaded there is no cursor, so the request is skipped and paging ends here.
     if(allCellList==null||allCellList.size()==0){
+      mAdapter.loadMoreEnd();
       return;
     }
     // The last loaded cell's video id is the cursor; e.g. with 10 cells, cell 9's id asks for what

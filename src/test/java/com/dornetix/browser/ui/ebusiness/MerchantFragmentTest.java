@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
+import com.dornetix.browser.api.EBusinessApi;
 import com.dornetix.browser.bean.ebusiness.Goods;
 import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.ui.web.WebActivity;
@@ -19,6 +20,7 @@ import com.dornetix.browser.util.Const;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J10: the goods page of ColumnSwitchActivity shows the backend's merchants as tabs and pages
  * through a merchant's goods; a tile opens its details, whose image opens the product page and
- * whose buttons share it.
+ * whose buttons share it. Without network the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantFragmentTest {
@@ -112,5 +114,13 @@ public class MerchantFragmentTest {
         merchant.getChildFragmentManager().executePendingTransactions();
         detail = openTile(merchant, grid, 7);
         assertNull(((RecyclerView) detail.getView().findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void withoutNetworkTheGoodsPageSaysSo() throws Exception {
+        TestHelper.failCalls("mEBusinessApi", EBusinessApi.class);
+        ColumnSwitchActivity activity = open(ColumnSwitchActivity.E_BUSINESS_FRAGMENT_POSITION);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_network_fail), ShadowToast.getTextOfLatestToast());
     }
 }

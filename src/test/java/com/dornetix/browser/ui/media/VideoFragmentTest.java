@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
 import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.api.VideoApi;
 import com.dornetix.browser.bean.media.Video;
 import com.dornetix.browser.bean.media.Video2;
 import com.dornetix.browser.bean.media.VideoWrapper;
@@ -23,6 +24,7 @@ import com.dornetix.browser.util.Const;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J11: the video page of ColumnSwitchActivity shows the backend's video sites as tabs; Hot and
  * Small page through their videos with the recommended people first and a refresh starts over,
- * another site lists its clips and a clip opens its details.
+ * another site lists its clips and a clip opens its details. Without network the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
@@ -188,5 +190,13 @@ public class VideoFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("对话基金经理：如何看待市场波动", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("page/clip/c1"));
+    }
+
+    @Test
+    public void withoutNetworkTheVideoPageSaysSo() throws Exception {
+        TestHelper.failCalls("mVideoApi", VideoApi.class);
+        ColumnSwitchActivity activity = open(ColumnSwitchActivity.VIDEO_FRAGMENT_POSITION);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_network_fail), ShadowToast.getTextOfLatestToast());
     }
 }

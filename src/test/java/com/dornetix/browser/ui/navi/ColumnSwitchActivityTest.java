@@ -1,5 +1,7 @@
 package com.dornetix.browser.ui.navi;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
+import com.dornetix.browser.ui.ScanActivity;
 import com.dornetix.browser.ui.ebusiness.EBusinessGroupFragment;
 import com.dornetix.browser.ui.ebusiness.MerchantFragment;
 import com.dornetix.browser.ui.news.NewsSitesGroupFragment;
@@ -21,17 +24,20 @@ import com.dornetix.browser.widget.NoScrollViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.dornetix.browser.TestHelper.click;
 import static com.dornetix.browser.ColumnPages.find;
 import static com.dornetix.browser.ColumnPages.open;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The arc menu of ColumnSwitchActivity: it switches the pages, which a swipe cannot, and its
- * refresh reloads the page shown; scrolling that page recolours the pages' tab strips.
+ * refresh reloads the page shown; scrolling that page recolours the pages' tab strips. The scan
+ * button opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnSwitchActivityTest {
@@ -115,5 +121,17 @@ public class ColumnSwitchActivityTest {
         assertEquals(light, tabStyle(goods)[0]);
         assertEquals(transparent, tabStyle(goods)[1]);
         assertEquals(light, tabStyle(news)[0]);
+    }
+
+    @Test
+    public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
+        ColumnSwitchActivity activity = open(ColumnSwitchActivity.NEWS_FRAGMENT_POSITION, "n1");
+        click(activity.findViewById(R.id.iv_scan));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
+import com.dornetix.browser.api.NaviApi;
 import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.ui.web.WebActivity;
 import com.dornetix.browser.util.Const;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J8: the news page of ColumnSwitchActivity lists the backend's sections, shows the sites of the
- * chosen one with their headlines, and a headline opens its article.
+ * chosen one with their headlines, and a headline opens its article. Without network the page
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSitesGroupFragmentTest {
@@ -120,5 +122,13 @@ public class NewsSitesGroupFragmentTest {
         // Without an article URL the summary opens nothing.
         click(article.findViewById(R.id.tv_news_summary_more));
         assertNull(shadowOf(article).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheNewsPageSaysSo() throws Exception {
+        TestHelper.failCalls("mNaviApi", NaviApi.class);
+        ColumnSwitchActivity activity = open(ColumnSwitchActivity.NEWS_FRAGMENT_POSITION, "n1");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_network_fail), ShadowToast.getTextOfLatestToast());
     }
 }

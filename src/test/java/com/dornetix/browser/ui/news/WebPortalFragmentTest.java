@@ -1,7 +1,9 @@
 package com.dornetix.browser.ui.news;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornetix.browser.R;
 import com.dornetix.browser.event.UpdateTopNewsEvent;
+import com.dornetix.browser.ui.ScanActivity;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,19 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dornetix.browser.TestHelper.click;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: a section page of WebPortalActivity loads the site's articles of that section from the
- * backend stand-in, lists them and hands the portal to the activity's header and banner.
+ * backend stand-in, lists them and hands the portal to the activity's header and banner. The
+ * activity's scan button opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPortalFragmentTest {
@@ -124,5 +131,17 @@ public class WebPortalFragmentTest {
         assertEquals("站点不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(mEvents.isEmpty());
         assertEquals(0, list(activity, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
+        WebPortalActivity activity = open("s1", "n1");
+        click(activity.findViewById(R.id.iv_scan));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
