@@ -1,7 +1,9 @@
 package com.dornetix.browser.ui.news;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.news.PortalNewsAdapter2;
 import com.dornetix.browser.bean.news.PortalNews;
 import com.dornetix.browser.event.UpdateTopNewsEvent;
+import com.dornetix.browser.ui.ScanActivity;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.stx.xhb.xbanner.XBanner;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,13 +38,16 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dornetix.browser.TestHelper.click;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: a section page of WebPortalActivity loads the site's articles of that section from the
- * backend stand-in, lists them and hands the portal to the activity's header and banner.
+ * backend stand-in, lists them and hands the portal to the activity's header and banner. The
+ * activity's scan button opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPortalFragmentTest {
@@ -146,5 +153,17 @@ public class WebPortalFragmentTest {
         assertEquals("站点不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(mEvents.isEmpty());
         assertEquals(0, list(activity, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
+        WebPortalActivity activity = open("s1", "n1");
+        click(activity.findViewById(R.id.iv_scan));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
