@@ -693,8 +693,6 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.w("devlog", "onPermissionsGranted");
-
-        ScanActivity.startActivity(this);
     }
 
     @Override
