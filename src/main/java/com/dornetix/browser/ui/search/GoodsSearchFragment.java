@@ -60,11 +60,12 @@ public class GoodsSearchFragment extends BaseFragment {
     // 用于判断当前fragment的位置 以与EventBus传回的的位置对比
     private int mPosition;
     /**
-     * Guards getRelatedVendor so only one vendor request is in flight; cleared in both callbacks,
-     * and the goods request only starts from onResponse, so a failed vendor call leaves the list
-     * empty.
+     * Guards getRelatedVendor so only one vendor request is in flight; cleared in both callbacks
+     * and in resetData, which cancels it. The goods request starts from both callbacks.
      */
     boolean isRunning = false;
+    // 正在进行的请求, 关键词重新搜索时取消
+    private Call<?> mCall;
 
     public static GoodsSearchFragment newInstance(String content, int position) {
         Bundle bundle = new Bundle();
@@ -129,8 +130,7 @@ public class GoodsSearchFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(mKeywords)) {
-                    // mPage is advanced before the request and is not rolled back on failure, so a
-                    // failed page is skipped on the next load-more.
+                    // mPage is advanced before the request and rolled back if it fails.
                     getSearchForGoods(context, mKeywords, ++mPage);
                 }
             }
@@ -149,10 +149,16 @@ public class GoodsSearchFragment extends BaseFragment {
     }
 
     private void getSearchForGoods(final Context context, String keywords, final int page) {
+        // 页面已关闭（getContext() 为 null）时不再请求
+        if (context == null) {
+            return;
+        }
         if (page == 1) {
             showProgressDialog();
         }
-        ApiServiceFactory.getIQuantaApi().getSearchForGoods(keywords, page).enqueue(new Callback<SearchResult<List<WebInfo>>>() {
+        Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForGoods(keywords, page);
+        mCall = call;
+        call.enqueue(new Callback<SearchResult<List<WebInfo>>>() {
             @Override
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                 // 网络请求回来后 可以加载更多
@@ -189,6 +195,11 @@ public class GoodsSearchFragment extends BaseFragment {
                 mAdapter2.setEnableLoadMore(true);
                 if (page == 1) {
                     hideProgressDialog();
+                }
+                // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
+                if (page > 1 && !call.isCanceled()) {
+                    mPage--;
+                    mAdapter2.loadMoreFail();
                 }
             }
         });
@@ -233,9 +244,8 @@ public class GoodsSearchFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnSearchRefreshEvent event) {
         String keywords = event.getKeywords();
-        // Throws NullPointerException if mKeywords is still null, which happens when the arguments
-        // carried no keywords.
-        keywordsChanged = !mKeywords.equals(keywords);
+        // Stays set until this tab reloads, even if a later event repeats the keywords.
+        keywordsChanged = keywordsChanged || !TextUtils.equals(mKeywords, keywords);
         mKeywords = keywords;
         // Every tab records the new keywords, but only the tab whose position matches refreshes
         // now; the others pick the change up in onLazyLoad through keywordsChanged.
@@ -267,6 +277,12 @@ public class GoodsSearchFragment extends BaseFragment {
         // 页数恢复初始
         mPage = 1;
         keywordsChanged = false;
+
+        // 取消旧关键词仍在进行的请求
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        isRunning = false;
     }
 
     private void getRelatedVendor(final String keywords) {
@@ -276,6 +292,7 @@ public class GoodsSearchFragment extends BaseFragment {
         isRunning = true;
         // 其次再去请求用户可能感兴趣的人或官网
         Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
+        mCall = call;
         call.enqueue(new Callback<ApiResult<VendorSearchResult>>() {
             @Override
             public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
@@ -300,7 +317,12 @@ public class GoodsSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isRunning = false;
+                // 获取失败也继续请求商品
+                getSearchForGoods(getContext(), keywords, mPage);
             }
         });
     }

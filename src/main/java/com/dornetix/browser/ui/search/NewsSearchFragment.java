@@ -60,10 +60,12 @@ public class NewsSearchFragment extends BaseFragment {
     // 用于判断当前fragment的位置 以与EventBus传回的的位置对比
     private int mPosition;
     /**
-     * Guards getRelatedVendor so only one vendor request runs at once; the news request only
-     * starts from a successful callback path, so a failed vendor call leaves the list empty.
+     * Guards getRelatedVendor so only one vendor request runs at once; cleared in both callbacks
+     * and in resetData, which cancels it. The news request starts from both callbacks.
      */
     boolean isRunning = false;
+    // 正在进行的请求, 关键词重新搜索时取消
+    private Call<?> mCall;
 
     public static NewsSearchFragment newInstance(String content, int position) {
         Bundle bundle = new Bundle();
@@ -127,7 +129,7 @@ public class NewsSearchFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(mKeywords)) {
-                    // mPage increments before the request and stays advanced even if it fails.
+                    // mPage increments before the request and is rolled back if it fails.
                     getSearchForNews(context, mKeywords, ++mPage);
                 }
             }
@@ -146,10 +148,16 @@ public class NewsSearchFragment extends BaseFragment {
     }
 
     private void getSearchForNews(final Context context, String keywords, final int page) {
+        // 页面已关闭（getContext() 为 null）时不再请求
+        if (context == null) {
+            return;
+        }
         if (page == 1) {
             showProgressDialog();
         }
-        ApiServiceFactory.getIQuantaApi().getSearchForNews(keywords, page).enqueue(new Callback<SearchResult<List<WebInfo>>>() {
+        Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForNews(keywords, page);
+        mCall = call;
+        call.enqueue(new Callback<SearchResult<List<WebInfo>>>() {
             @Override
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
 
@@ -187,6 +195,11 @@ public class NewsSearchFragment extends BaseFragment {
                 mAdapter2.setEnableLoadMore(true);
                 if (page == 1) {
                     hideProgressDialog();
+                }
+                // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
+                if (page > 1 && !call.isCanceled()) {
+                    mPage--;
+                    mAdapter2.loadMoreFail();
                 }
             }
         });
@@ -229,9 +242,8 @@ public class NewsSearchFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnSearchRefreshEvent event) {
         String keywords = event.getKeywords();
-        // Throws NullPointerException if mKeywords is still null, as when no keywords came in the
-        // arguments.
-        keywordsChanged = !mKeywords.equals(keywords);
+        // Stays set until this tab reloads, even if a later event repeats the keywords.
+        keywordsChanged = keywordsChanged || !TextUtils.equals(mKeywords, keywords);
         mKeywords = keywords;
         // All tabs store the new keywords; only the matching position refreshes now, others reload
         // later in onLazyLoad.
@@ -263,6 +275,12 @@ public class NewsSearchFragment extends BaseFragment {
         // 页数恢复初始
         mPage = 1;
         keywordsChanged = false;
+
+        // 取消旧关键词仍在进行的请求
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        isRunning = false;
     }
 
     private void getRelatedVendor(final String keywords) {
@@ -272,6 +290,7 @@ public class NewsSearchFragment extends BaseFragment {
         isRunning = true;
         // 其次再去请求用户可能感兴趣的人或官网
         Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
+        mCall = call;
         call.enqueue(new Callback<ApiResult<VendorSearchResult>>() {
             @Override
             public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
@@ -296,7 +315,12 @@ public class NewsSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isRunning = false;
+                // 获取失败也继续请求文章
+                getSearchForNews(getContext(), keywords, mPage);
             }
         });
     }

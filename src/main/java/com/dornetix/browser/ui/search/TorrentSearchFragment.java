@@ -69,6 +69,8 @@ public class TorrentSearchFragment extends BaseFragment {
 
     private View header;
     boolean isRunning = false;
+    // 正在进行的请求, 关键词重新搜索时取消
+    private Call<?> mCall;
 
 
     public static TorrentSearchFragment newInstance(String keywords, int position) {
@@ -134,7 +136,7 @@ public class TorrentSearchFragment extends BaseFragment {
             public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(mKeywords)) {
                     // The page is incremented before the request, so mPage holds the page last
-                    // requested, not the last one loaded.
+                    // requested, not the last one loaded; a failed request rolls it back.
                     getSearchForTorrent(context, mKeywords, ++mPage);
                 }
             }
@@ -153,6 +155,10 @@ public class TorrentSearchFragment extends BaseFragment {
     }
 
     private void getSearchForTorrent(Context context, String keywords, int page) {
+        // 页面已关闭（getContext() 为 null）时不再请求
+        if (context == null) {
+            return;
+        }
         if (page == 1) {
             showProgressDialog();
         }
@@ -161,54 +167,61 @@ public class TorrentSearchFragment extends BaseFragment {
             showFBIWarningDialog();
         }
 
-        ApiServiceFactory.getIQuantaApi().getSearchForTorrent(keywords, page)
-                .enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
-                    @Override
-                    public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
-                        // Load-more is switched on only once a response or failure arrives,
-                        // because resetData and getDefaultTorrent turn it off to stop paging while
-                        // no keyword search is active.
-                        mAdapter2.setEnableLoadMore(true);
-                        if (page == 1) {
-                            hideProgressDialog();
-                        }
+        Call<SearchResult<List<TorrentInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForTorrent(keywords, page);
+        mCall = call;
+        call.enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
+            @Override
+            public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
+                // Load-more is switched on only once a response or failure arrives,
+                // because resetData and getDefaultTorrent turn it off to stop paging while
+                // no keyword search is active.
+                mAdapter2.setEnableLoadMore(true);
+                // Page 1 shows the progress dialog and the warning dialog; any reply or
+                // failure for it hides both.
+                if (page == 1) {
+                    hideProgressDialog();
+                    hideFBIWarningDialog();
+                }
 
-                        // Page 1 shows the progress dialog and the warning dialog; page 1 results
-                        // hide them in setSearchResult. An early return here leaves the warning
-                        // dialog showing.
-                        if (response == null) {
-                            if (page > 1) {
-                                mAdapter2.loadMoreEnd();
-                            }
-                            return;
-                        }
-
-                        // After an HTTP error the body is normally null, so setSearchResult below
-                        // does nothing beyond the toast.
-                        if (!response.isSuccessful()) {
-                            if (page > 1) {
-                                mAdapter2.loadMoreEnd();
-                            }
-                            int errorCode = response.code();
-                            LibToast.show("服务器错误：" + errorCode);
-                        }
-
-                        SearchResult<List<TorrentInfo>> result = response.body();
-                        setSearchResult(context, result, page);
+                if (response == null) {
+                    if (page > 1) {
+                        mAdapter2.loadMoreEnd();
                     }
+                    return;
+                }
 
-                    /**
-                     * Invoked when a network exception occurred talking to the server or when an unexpected exception occurred
-                     * creating the request or processing the response.
-                     */
-                    @Override
-                    public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
-                        mAdapter2.setEnableLoadMore(true);
-                        if (page == 1) {
-                            hideProgressDialog();
-                        }
+                // After an HTTP error the body is normally null, so setSearchResult below
+                // does nothing.
+                if (!response.isSuccessful()) {
+                    if (page > 1) {
+                        mAdapter2.loadMoreEnd();
                     }
-                });
+                    int errorCode = response.code();
+                    LibToast.show("服务器错误：" + errorCode);
+                }
+
+                SearchResult<List<TorrentInfo>> result = response.body();
+                setSearchResult(context, result, page);
+            }
+
+            /**
+             * Invoked when a network exception occurred talking to the server or when an unexpected exception occurred
+             * creating the request or processing the response.
+             */
+            @Override
+            public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
+                mAdapter2.setEnableLoadMore(true);
+                if (page == 1) {
+                    hideProgressDialog();
+                    hideFBIWarningDialog();
+                }
+                // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
+                if (page > 1 && !call.isCanceled()) {
+                    mPage--;
+                    mAdapter2.loadMoreFail();
+                }
+            }
+        });
 
     }
 
@@ -268,9 +281,9 @@ public class TorrentSearchFragment extends BaseFragment {
     public void onMessageEvent(OnSearchRefreshEvent event) {
         String newKeywords = event.getKeywords();
         // Every fragment receives the refresh event, but only the one whose position matches
-        // reloads now; the others just record that the keywords differ so onLazyLoad reloads them
-        // when shown. mKeywords must be non-null here or equals throws.
-        keywordsChanged = !mKeywords.equals(newKeywords);
+        // reloads now; the others record that the keywords differ, until onLazyLoad reloads them
+        // when shown.
+        keywordsChanged = keywordsChanged || !TextUtils.equals(mKeywords, newKeywords);
         mKeywords = newKeywords;
         if (mPosition == event.getFragmentPosition()) {
             refreshData(mKeywords);
@@ -302,6 +315,12 @@ public class TorrentSearchFragment extends BaseFragment {
         // Paging restarts at 1, which the search callbacks treat as the first page.
         mPage = 1;
         keywordsChanged = false;
+
+        // 取消旧关键词仍在进行的请求
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        isRunning = false;
     }
 
     private void getRelatedVendor(final String keywords) {
@@ -310,47 +329,50 @@ public class TorrentSearchFragment extends BaseFragment {
         }
 
         // Shared guard with getDefaultMagnet, so only one of the two first-stage requests runs at
-        // a time; a refresh arriving while one is pending is dropped rather than queued.
+        // a time; resetData cancels a pending one, so a refresh is never dropped.
         if (isRunning) {
             return;
         }
 
         isRunning = true;
 
-        ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords)
-                .enqueue(new Callback<ApiResult<VendorSearchResult>>() {
-                    @Override
-                    public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
-                        isRunning = false;
-                        ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
-                        if (ApiUtils.checkResult(result)) {
-                            // get result info
-                            VendorSearchResult infos = result.getInfos();
-                            if (infos != null) {
-                                VendorWrapper vendorUser = infos.getUsers();
-                                if (vendorUser != null) {
-                                    vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, 2);
-                                }
-                                VendorWrapper vendorOrg = infos.getWebsites();
-                                if (vendorOrg != null) {
-                                    vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, 3);
-                                }
-                            }
+        Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
+        mCall = call;
+        call.enqueue(new Callback<ApiResult<VendorSearchResult>>() {
+            @Override
+            public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
+                isRunning = false;
+                ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
+                if (ApiUtils.checkResult(result)) {
+                    // get result info
+                    VendorSearchResult infos = result.getInfos();
+                    if (infos != null) {
+                        VendorWrapper vendorUser = infos.getUsers();
+                        if (vendorUser != null) {
+                            vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, 2);
                         }
-                        // The torrent search starts only after the vendor lookup returns, so
-                        // initMixedList can see the vendor entities. It also runs when the lookup
-                        // succeeded but yielded nothing; on failure the search is never issued.
-                        getSearchForTorrent(getContext(), keywords, mPage);
+                        VendorWrapper vendorOrg = infos.getWebsites();
+                        if (vendorOrg != null) {
+                            vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, 3);
+                        }
                     }
+                }
+                // The torrent search starts only after the vendor lookup returns, so
+                // initMixedList can see the vendor entities. It also runs when the lookup
+                // yielded nothing or failed.
+                getSearchForTorrent(getContext(), keywords, mPage);
+            }
 
 
-                    @Override
-                    public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
-                        // Nothing else is done on failure, so the list stays empty until the next
-                        // refresh.
-                        isRunning = false;
-                    }
-                });
+            @Override
+            public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                isRunning = false;
+                getSearchForTorrent(getContext(), keywords, mPage);
+            }
+        });
     }
 
     /**
@@ -432,53 +454,59 @@ public class TorrentSearchFragment extends BaseFragment {
             mAdapter2.removeHeaderView(header);
         }
 
-        ApiServiceFactory.getVendorApi().getDefaultMagnet()
-                .enqueue(new Callback<ApiResult<List<TorrentWrapper>>>() {
-                    @Override
-                    public void onResponse(Call<ApiResult<List<TorrentWrapper>>> call, Response<ApiResult<List<TorrentWrapper>>> response) {
-                        isRunning = false;
-                        ApiResult<List<TorrentWrapper>> result = ApiUtils.checkResponse(response);
-                        if (ApiUtils.checkResult(result)) {
-                            // get result info
-                            List<TorrentWrapper> infos = result.getInfos();
-                            if (infos != null) {
-                                for (TorrentWrapper mTorrentWrapper : infos) {
-                                    // Each wrapper carries its own item type, which the adapter
-                                    // uses to choose the layout.
-                                    mAdapter2.addData(new TorrentInfoMultiEntity(mTorrentWrapper, mTorrentWrapper.getItemType()));
-                                }
-                            }
+        Call<ApiResult<List<TorrentWrapper>>> call = ApiServiceFactory.getVendorApi().getDefaultMagnet();
+        mCall = call;
+        call.enqueue(new Callback<ApiResult<List<TorrentWrapper>>>() {
+            @Override
+            public void onResponse(Call<ApiResult<List<TorrentWrapper>>> call, Response<ApiResult<List<TorrentWrapper>>> response) {
+                isRunning = false;
+                ApiResult<List<TorrentWrapper>> result = ApiUtils.checkResponse(response);
+                if (ApiUtils.checkResult(result)) {
+                    // get result info
+                    List<TorrentWrapper> infos = result.getInfos();
+                    if (infos != null) {
+                        for (TorrentWrapper mTorrentWrapper : infos) {
+                            // Each wrapper carries its own item type, which the adapter
+                            // uses to choose the layout.
+                            mAdapter2.addData(new TorrentInfoMultiEntity(mTorrentWrapper, mTorrentWrapper.getItemType()));
                         }
-                        // Default torrents are requested only after the magnet response, so they
-                        // are appended after the recommendation entries.
-                        getDefaultTorrent();
                     }
+                }
+                // Default torrents are requested only after the magnet response, so they
+                // are appended after the recommendation entries.
+                getDefaultTorrent();
+            }
 
-                    @Override
-                    public void onFailure(Call<ApiResult<List<TorrentWrapper>>> call, Throwable t) {
-                        isRunning = false;
-                    }
-                });
+            @Override
+            public void onFailure(Call<ApiResult<List<TorrentWrapper>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                isRunning = false;
+                getDefaultTorrent();
+            }
+        });
     }
 
     private void getDefaultTorrent() {
         mAdapter2.setEnableLoadMore(false);
-        ApiServiceFactory.getIQuantaApi().getSearchForTorrent()
-                .enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
-                    @Override
-                    public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
-                        // A successful response is assumed to have a body; the whole list is added
-                        // as a single block of type 7.
-                        if (response.isSuccessful()) {
-                            SearchResult<List<TorrentInfo>> result = response.body();
-                            mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), 7));
-                        }
-                    }
+        Call<SearchResult<List<TorrentInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForTorrent();
+        mCall = call;
+        call.enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
+            @Override
+            public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
+                // A successful response is assumed to have a body; the whole list is added
+                // as a single block of type 7.
+                if (response.isSuccessful()) {
+                    SearchResult<List<TorrentInfo>> result = response.body();
+                    mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), 7));
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
+            @Override
+            public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
 
-                    }
-                });
+            }
+        });
     }
 }

@@ -62,6 +62,8 @@ public class VideoSearchFragment extends BaseFragment {
      * onLazyLoad knows to reload.
      */
     private boolean keywordsChanged = false;
+    // 正在进行的请求, 关键词重新搜索时取消
+    private Call<?> mCall;
 
     public static VideoSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
@@ -126,7 +128,7 @@ public class VideoSearchFragment extends BaseFragment {
             public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(mKeywords)) {
                     // mPage is advanced before the request, so the callback's page value is the
-                    // page just asked for.
+                    // page just asked for; a failed request rolls it back.
                     getSearchForVideo(context, mKeywords, ++mPage);
                 }
             }
@@ -144,12 +146,18 @@ public class VideoSearchFragment extends BaseFragment {
     }
 
     private void getSearchForVideo(final Context context, String keywords, final int page) {
+        // 页面已关闭（getContext() 为 null）时不再请求
+        if (context == null) {
+            return;
+        }
         // Only the first page shows the blocking dialog; later pages use the adapter's load-more
         // footer.
         if (page == 1) {
             showProgressDialog();
         }
-        ApiServiceFactory.getIQuantaApi().getSearchForVideo(keywords, page).enqueue(new Callback<SearchResult<List<WebInfo>>>() {
+        Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForVideo(keywords, page);
+        mCall = call;
+        call.enqueue(new Callback<SearchResult<List<WebInfo>>>() {
             @Override
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                 // Any reply re-enables load-more, including a reply for page 1 that followed
@@ -182,6 +190,11 @@ public class VideoSearchFragment extends BaseFragment {
                 mAdapter2.setEnableLoadMore(true);
                 if (page == 1) {
                     hideProgressDialog();
+                }
+                // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
+                if (page > 1 && !call.isCanceled()) {
+                    mPage--;
+                    mAdapter2.loadMoreFail();
                 }
             }
         });
@@ -225,9 +238,9 @@ public class VideoSearchFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnSearchRefreshEvent event) {
         String newKeywords = event.getKeywords();
-        // The comparison runs before mKeywords is overwritten, so the flag reflects this event's
-        // change.
-        keywordsChanged = !mKeywords.equals(newKeywords);
+        // The comparison runs before mKeywords is overwritten; the flag stays set until this
+        // fragment reloads, even if a later event repeats the keywords.
+        keywordsChanged = keywordsChanged || !TextUtils.equals(mKeywords, newKeywords);
         mKeywords = newKeywords;
         // Only the targeted position reloads now; the others keep the new keywords and reload in
         // onLazyLoad.
@@ -255,18 +268,26 @@ public class VideoSearchFragment extends BaseFragment {
         mPage = 1;
 
         keywordsChanged = false;
+
+        // 取消旧关键词仍在进行的请求
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        isRunning = false;
     }
 
     /**
-     * Keeps vendor lookups from overlapping; a refresh that arrives while one is running clears
-     * the list but starts no new lookup.
+     * Keeps vendor lookups from overlapping; resetData cancels a running one, so a refresh always
+     * starts a new lookup.
      */
     boolean isRunning = false;
     private void getRelatedVendor(final String keywords) {
         if(!TextUtils.isEmpty(keywords) && !isRunning) {
             isRunning = true;
 
-            ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords).enqueue(new Callback<ApiResult<VendorSearchResult>>(){
+            Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
+            mCall = call;
+            call.enqueue(new Callback<ApiResult<VendorSearchResult>>(){
 
                 @Override
                 public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
@@ -287,15 +308,19 @@ public class VideoSearchFragment extends BaseFragment {
                     }
 
                     // The first results page is requested only after the vendor reply, so
-                    // initMixedList can see the vendor entities. A vendor failure starts no
-                    // search.
+                    // initMixedList can see the vendor entities.
                     getSearchForVideo(getContext(), keywords, mPage);
 
                 }
 
                 @Override
                 public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     isRunning = false;
+                    // A vendor failure still searches, without vendor cards.
+                    getSearchForVideo(getContext(), keywords, mPage);
                 }
             });
         }

@@ -15,6 +15,9 @@ import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.search.SearchFragmentPagerAdapter;
 import com.dornetix.browser.adapter.search.WebSearchAdapter2;
+import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.api.IQuantaApi;
+import com.dornetix.browser.api.VendorApi;
 import com.dornetix.browser.bean.search.WebInfo;
 import com.dornetix.browser.bean.search.WebInfoMultiEntity;
 import com.dornetix.browser.bean.user.Vendor;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +136,74 @@ public class WenDaSearchFragmentTest {
         Intent vendor = shadowOf(activity).getNextStartedActivity();
         assertEquals(VendorActivity.class.getName(), vendor.getComponent().getClassName());
         assertEquals("p4", ((Vendor) vendor.getSerializableExtra("EXTRA_VENDOR")).getPartner_id());
+    }
+
+    @Test
+    public void aSearchTypedWhileOneIsPendingReplacesItAndARepeatedOneStillReloadsTheOtherTabs() throws Exception {
+        BookmarkAndSearchActivity activity = search(SearchFragmentPagerAdapter.TITLE_3, "股票");
+        RecyclerView goods = list(activity, GoodsSearchFragment.class);
+        TestHelper.waitFor(() -> rows(goods).size() == 4);
+        TabLayout tabs = activity.findViewById(R.id.search_tabs);
+        tabs.getTabAt(SearchFragmentPagerAdapter.getIndexByTitle(SearchFragmentPagerAdapter.TITLE_4)).select();
+        RecyclerView video = list(activity, VideoSearchFragment.class);
+        TestHelper.waitFor(() -> rows(video).size() == 4);
+        tabs.getTabAt(SearchFragmentPagerAdapter.getIndexByTitle(SearchFragmentPagerAdapter.TITLE_3)).select();
+
+        // 入门 is typed while 键盘 is still being searched, then searched once more.
+        EditText box = activity.findViewById(R.id.et_search);
+        for (String keyword : Arrays.asList("键盘", "入门", "入门")) {
+            box.setText(keyword);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        TestHelper.waitFor(() -> titles(goods).equals(Collections.singletonList("股票投资入门（第3版）")));
+        assertEquals(Collections.singletonList("股票投资入门（第3版）"), titles(goods));
+
+        tabs.getTabAt(SearchFragmentPagerAdapter.getIndexByTitle(SearchFragmentPagerAdapter.TITLE_4)).select();
+        TestHelper.waitFor(() -> titles(video).equals(Collections.singletonList("股票入门十讲")));
+        assertEquals(Collections.singletonList("股票入门十讲"), titles(video));
+    }
+
+    @Test
+    public void aFailedPageCanBeRetriedAndGoodsAreListedWhenTheVendorLookupFails() throws Exception {
+        BookmarkAndSearchActivity activity = search(SearchFragmentPagerAdapter.TITLE_3, "股票");
+        RecyclerView goods = list(activity, GoodsSearchFragment.class);
+        TestHelper.waitFor(() -> rows(goods).size() == 4);
+
+        // Page 2 fails with no network; the footer offers a retry, which asks for page 2 again.
+        TestHelper.failCalls("mIQuantaApi", IQuantaApi.class);
+        int footer = goods.getAdapter().getItemCount() - 1;
+        TestHelper.waitFor(() -> ((TextView) row(goods, footer)).getText().toString().equals("加载失败，点击重试"));
+        TextView retry = (TextView) row(goods, footer);
+        assertEquals("加载失败，点击重试", retry.getText().toString());
+        ReflectionHelpers.setStaticField(ApiServiceFactory.class, "mIQuantaApi", null);
+        TestHelper.click(retry);
+        TestHelper.waitFor(() -> titles(goods).size() == 5);
+        assertEquals("财经杂志全年订阅", titles(goods).get(4));
+
+        // Without the related vendors the goods are still searched, in one block.
+        TestHelper.failCalls("mVendorApi", VendorApi.class);
+        EditText box = activity.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestHelper.waitFor(() -> !rows(goods).isEmpty());
+        assertEquals(WebInfoMultiEntity.VIEW_TYPE_WEB_INFO, (int) types(goods).get(0));
+        assertEquals(4, rows(goods).get(0).getWebInfoList().size());
+    }
+
+    @Test
+    public void leavingWhileTheGoodsAreSearchedIsSafe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BookmarkAndSearchActivity.startActivity(app, SearchFragmentPagerAdapter.TITLE_3, "股票");
+        ActivityController<BookmarkAndSearchActivity> screen = Robolectric.buildActivity(
+                BookmarkAndSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView goods = list(screen.get(), GoodsSearchFragment.class);
+        TestHelper.waitFor(() -> rows(goods).size() == 4);
+
+        // The screen closes while a new search waits for its related vendors.
+        ((EditText) screen.get().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        TestHelper.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(rows(goods).isEmpty());
     }
 
     @Test
