@@ -199,7 +199,8 @@ public class FlashNewsSearchFragment extends BaseFragment {
                         // the first item of the whole first-page list.
                         if (mDateSet.add(simpleDate)) {
                             adapterModelList.add(new FlashNewsSectionEntity(simpleDate,
-                                    TextUtils.isEmpty(endId) && newsList.indexOf(item) == 0));
+                                    TextUtils.isEmpty(endId) && mAdapter2.getData().isEmpty()
+                                            && newsList.indexOf(item) == 0));
                         }
                         adapterModelList.add(new FlashNewsSectionEntity(item));
                     }
@@ -216,12 +217,13 @@ public class FlashNewsSearchFragment extends BaseFragment {
 
         // An empty endId means a first-page search. In that case the progress dialog is shown and
         // hidden, and the vendor blocks are mixed in by initMixedList.
-        ApiServiceFactory.getZhuaJinGuApiApi().getSearchForFlashNews(keywords, 2, endId)
+        mSearchCall = ApiServiceFactory.getZhuaJinGuApiApi().getSearchForFlashNews(keywords, 2, endId);
+        mSearchCall
                 .enqueue(new Callback<ApiResult<FlashNewsWrapper>>() {
                     @Override
                     public void onResponse(Call<ApiResult<FlashNewsWrapper>> call, Response<ApiResult<FlashNewsWrapper>> response) {
                         // Load more is re-enabled on every response, including a failed result
-                        // check; paging then depends on whether a cursor can be found.
+                        // check, which fails a paged load so the footer offers a retry.
                         mAdapter2.setEnableLoadMore(true);
                         if (TextUtils.isEmpty(endId)) {
                             hideProgressDialog();
@@ -258,7 +260,11 @@ public class FlashNewsSearchFragment extends BaseFragment {
                                         }
                                     }
                                 }
+                            } else if (!TextUtils.isEmpty(endId)) {
+                                mAdapter2.loadMoreEnd();
                             }
+                        } else if (!TextUtils.isEmpty(endId)) {
+                            mAdapter2.loadMoreFail();
                         }
                     }
 
@@ -267,6 +273,8 @@ public class FlashNewsSearchFragment extends BaseFragment {
                         mAdapter2.setEnableLoadMore(true);
                         if (TextUtils.isEmpty(endId)) {
                             hideProgressDialog();
+                        } else if (!call.isCanceled()) {
+                            mAdapter2.loadMoreFail();
                         }
                     }
                 });
@@ -338,8 +346,8 @@ public class FlashNewsSearchFragment extends BaseFragment {
         String newKeywords = event.getKeywords();
         // This compares keywords even on fragments at other positions. A hidden fragment remembers
         // the change and refreshes in onLazyLoad when it becomes visible, while the matching
-        // position refreshes right away. mKeywords must be non-null here or this throws.
-        keywordsChanged = !mKeywords.equals(newKeywords);
+        // position refreshes right away.
+        keywordsChanged = keywordsChanged || !TextUtils.equals(mKeywords, newKeywords);
         mKeywords = newKeywords;
         if (mPosition == event.getFragmentPosition()) {
             refreshData(mKeywords);
@@ -352,10 +360,13 @@ public class FlashNewsSearchFragment extends BaseFragment {
     }
 
     /**
-     * Clears the list and the vendor blocks before a new search so results from the previous
-     * keywords cannot be mixed into the new first page.
+     * Cancels a search still pending and clears the list and the vendor blocks before a new search
+     * so results from the previous keywords cannot be mixed into the new first page.
      */
     private void resetData() {
+        if (mSearchCall != null) {
+            mSearchCall.cancel();
+        }
         List<FlashNewsMultiEntity> data = mAdapter2.getData();
         data.clear();
         mAdapter2.notifyDataSetChanged();
@@ -367,18 +378,20 @@ public class FlashNewsSearchFragment extends BaseFragment {
 
     private FlashNewsMultiEntity vendorUserEntity;
     private FlashNewsMultiEntity vendorOrgEntity;
+    private Call<ApiResult<FlashNewsWrapper>> mSearchCall;
     boolean isRunning = false;
 
     /**
-     * The news search runs only after the vendor request succeeds, so the vendor blocks are known
-     * when the first page is laid out. If the vendor request fails, no news search is made.
+     * The news search runs only after the vendor request ends, so the vendor blocks are known
+     * when the first page is laid out. If the vendor request fails, the news search runs without
+     * them.
      */
     private void getRelatedVendor(String keywords) {
         if (TextUtils.isEmpty(keywords)) {
             return;
         }
-        // While a vendor request is in flight, further refreshes are ignored, even ones with
-        // different keywords, so a refresh that arrives during that time does not search again.
+        // While a vendor request is in flight, further refreshes start no other one; when it ends
+        // with the keywords changed meanwhile, it starts over for the new keywords.
         if (!isRunning) {
             isRunning = true;
             ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords)
@@ -386,6 +399,10 @@ public class FlashNewsSearchFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
                             isRunning = false;
+                            if (!TextUtils.equals(keywords, mKeywords)) {
+                                getRelatedVendor(mKeywords);
+                                return;
+                            }
                             ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
                             if (ApiUtils.checkResult(result)) {
                                 VendorSearchResult infos = result.getInfos();
@@ -408,6 +425,11 @@ public class FlashNewsSearchFragment extends BaseFragment {
                         @Override
                         public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
                             isRunning = false;
+                            if (!TextUtils.equals(keywords, mKeywords)) {
+                                getRelatedVendor(mKeywords);
+                                return;
+                            }
+                            getSearchForFlashNews(keywords, "");
                         }
                     });
         }

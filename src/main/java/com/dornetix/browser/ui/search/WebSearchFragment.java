@@ -56,6 +56,7 @@ public class WebSearchFragment extends BaseFragment {
 
     private WebInfoMultiEntity vendorUserEntity;
     private WebInfoMultiEntity vendorOrgEntity;
+    private Call<SearchResult<List<WebInfo>>> mSearchCall;
 
     /**
      * Cleared in resetData; here onLazyLoad reloads on nonempty keywords without consulting it.
@@ -138,7 +139,8 @@ public class WebSearchFragment extends BaseFragment {
         if (page == 1) {
             showProgressDialog();
         }
-        ApiServiceFactory.getIQuantaApi().getSearchForWeb(keywords, page).enqueue(new Callback<SearchResult<List<WebInfo>>>() {
+        mSearchCall = ApiServiceFactory.getIQuantaApi().getSearchForWeb(keywords, page);
+        mSearchCall.enqueue(new Callback<SearchResult<List<WebInfo>>>() {
             @Override
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                 // Any reply re-enables load-more, including a first-page reply after resetData.
@@ -170,6 +172,10 @@ public class WebSearchFragment extends BaseFragment {
                 mAdapter2.setEnableLoadMore(true);
                 if (page == 1) {
                     hideProgressDialog();
+                } else if (!call.isCanceled()) {
+                    // The failed page is asked for again when the footer is tapped.
+                    mPage--;
+                    mAdapter2.loadMoreFail();
                 }
             }
         });
@@ -228,6 +234,10 @@ public class WebSearchFragment extends BaseFragment {
     }
     
     private void resetData() {
+        // A reply still pending for the previous search is not added to the new list.
+        if (mSearchCall != null) {
+            mSearchCall.cancel();
+        }
         List<WebInfoMultiEntity> data = mAdapter2.getData();
         data.clear();
         mAdapter2.notifyDataSetChanged();
@@ -243,7 +253,8 @@ public class WebSearchFragment extends BaseFragment {
 
     /**
      * Keeps vendor lookups from overlapping; a refresh during a running lookup clears the list
-     * without starting another lookup.
+     * without starting another lookup, and that lookup starts over once it ends if the keywords
+     * changed meanwhile.
      */
     boolean isRunning = false;
     private void getRelatedVendor(final String keywords) {
@@ -255,6 +266,13 @@ public class WebSearchFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
                     isRunning = false;
+                    if (getContext() == null) {
+                        return;
+                    }
+                    if (!TextUtils.equals(keywords, mKeywords)) {
+                        getRelatedVendor(mKeywords);
+                        return;
+                    }
 
                     ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
                     if(ApiUtils.checkResult(result)) {
@@ -271,13 +289,22 @@ public class WebSearchFragment extends BaseFragment {
                         }
                     }
                     // The first page is requested only after the vendor reply, so the cards are
-                    // known when mixing. A vendor failure starts no search.
+                    // known when mixing.
                     getSearchForWeb(getContext(), keywords, mPage);
                 }
 
                 @Override
                 public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
                     isRunning = false;
+                    if (getContext() == null) {
+                        return;
+                    }
+                    if (!TextUtils.equals(keywords, mKeywords)) {
+                        getRelatedVendor(mKeywords);
+                        return;
+                    }
+                    // A failed lookup leaves the cards out; the search still runs.
+                    getSearchForWeb(getContext(), keywords, mPage);
                 }
             });
         }

@@ -52,6 +52,7 @@ public class WenDaSearchFragment extends BaseFragment {
     private boolean keywordsChanged = false;
     private WebInfoMultiEntity vendorUserEntity;/* 智能助手 */
     private WebInfoMultiEntity vendorOrgEntity;/* 热门网站 */
+    private Call<SearchResult<List<WebInfo>>> mSearchCall;
 
     public static WenDaSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
@@ -121,7 +122,8 @@ public class WenDaSearchFragment extends BaseFragment {
         if (page == 1) {
             showProgressDialog();
         }
-        ApiServiceFactory.getIQuantaApi().getSearchForWenDa(keywords, page)
+        mSearchCall = ApiServiceFactory.getIQuantaApi().getSearchForWenDa(keywords, page);
+        mSearchCall
                 .enqueue(new Callback<SearchResult<List<WebInfo>>>() {
                     @Override
                     public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
@@ -148,6 +150,10 @@ public class WenDaSearchFragment extends BaseFragment {
                         mAdapter2.setEnableLoadMore(true);
                         if (page == 1)
                             hideProgressDialog();
+                        else if (!call.isCanceled()) {
+                            mPage--;
+                            mAdapter2.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -193,6 +199,9 @@ public class WenDaSearchFragment extends BaseFragment {
     }
 
     private void resetData() {
+        // 上一次搜索未返回的结果不再加入列表
+        if (mSearchCall != null)
+            mSearchCall.cancel();
         List<WebInfoMultiEntity> data = mAdapter2.getData();
         data.clear();
         mAdapter2.notifyDataSetChanged();
@@ -217,6 +226,13 @@ public class WenDaSearchFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
                         isRunning = false;
+                        if (getContext() == null)
+                            return;
+                        // 请求期间关键词已改变，则为新关键词重新请求
+                        if (!TextUtils.equals(keywords, mKeywords)) {
+                            getRelatedVendor(mKeywords);
+                            return;
+                        }
                         ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
                         if (ApiUtils.checkResult(result)) {
                             VendorSearchResult infos = result.getInfos();
@@ -236,6 +252,14 @@ public class WenDaSearchFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
                         isRunning = false;
+                        if (getContext() == null)
+                            return;
+                        if (!TextUtils.equals(keywords, mKeywords)) {
+                            getRelatedVendor(mKeywords);
+                            return;
+                        }
+                        // 请求失败时也继续获取搜索结果
+                        getSearchForWeb(getContext(), keywords, mPage);
                     }
                 });
     }

@@ -3,14 +3,20 @@ package com.dornetix.browser.ui.search;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.search.FlashNewsSearchAdapter2;
 import com.dornetix.browser.adapter.search.SearchFragmentPagerAdapter;
+import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.api.VendorApi;
+import com.dornetix.browser.api.ZhuaJinGuApi;
 import com.dornetix.browser.bean.search.FlashNewsMultiEntity;
 import com.dornetix.browser.bean.search.FlashNewsSectionEntity;
 import com.dornetix.browser.bean.user.Vendor;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashNewsSearchFragmentTest {
+
+    private static BookmarkAndSearchActivity search(String tab, String keyword) {
+        Application app = RuntimeEnvironment.getApplication();
+        BookmarkAndSearchActivity.startActivity(app, tab, keyword);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(BookmarkAndSearchActivity.class, intent).setup().get();
+    }
 
     private static RecyclerView list(BookmarkAndSearchActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -107,5 +121,44 @@ public class FlashNewsSearchFragmentTest {
         Intent vendor = shadowOf(activity).getNextStartedActivity();
         assertEquals(VendorActivity.class.getName(), vendor.getComponent().getClassName());
         assertEquals("p4", ((Vendor) vendor.getSerializableExtra("EXTRA_VENDOR")).getPartner_id());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
+        RecyclerView news = list(search(SearchFragmentPagerAdapter.TITLE_1, "股票"));
+        TestHelper.waitFor(() -> rows(news).size() == 5);
+        TestHelper.failCalls("mZhuaJinGuApi", ZhuaJinGuApi.class);
+        row(news, 5);
+        TestHelper.waitFor(() -> footer(news).equals("加载失败，点击重试"));
+        assertEquals("加载失败，点击重试", footer(news));
+
+        ReflectionHelpers.setStaticField(ApiServiceFactory.class, "mZhuaJinGuApi", null);
+        TestHelper.click(row(news, 5));
+        TestHelper.waitFor(() -> rows(news).size() == 6);
+        assertEquals(Arrays.asList("2024-05-17", "军工股票尾盘走高", "融资买入股票余额上升",
+                "2024-05-16", "股票型基金份额持续增长"), block(news, 5));
+    }
+
+    @Test
+    public void theKeywordSearchedLastIsListedWhenTheVendorLookupFailsOrIsPending() throws Exception {
+        // 动态报道 looks up the vendors when first shown; the next keyword comes before the reply.
+        BookmarkAndSearchActivity activity = search(SearchFragmentPagerAdapter.TITLE_0, "股票");
+        ((ViewPager) activity.findViewById(R.id.search_fragment_view_pager)).setCurrentItem(
+                SearchFragmentPagerAdapter.getIndexByTitle(SearchFragmentPagerAdapter.TITLE_1));
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("银行");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView news = list(activity);
+        TestHelper.waitFor(() -> !rows(news).isEmpty());
+        assertEquals(1, rows(news).size());
+        assertEquals(Arrays.asList("2024-05-18", "多家银行下调存款利率", "银行理财产品收益回落"), block(news, 0));
+
+        // A failed lookup leaves the vendors out.
+        TestHelper.failCalls("mVendorApi", VendorApi.class);
+        box.setText("逆回购");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestHelper.waitFor(() -> !rows(news).isEmpty());
+        assertEquals(1, rows(news).size());
+        assertEquals(Arrays.asList("2024-05-20", "央行开展逆回购操作"), block(news, 0));
     }
 }

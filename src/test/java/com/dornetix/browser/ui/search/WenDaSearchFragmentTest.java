@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.search.SearchFragmentPagerAdapter;
 import com.dornetix.browser.adapter.search.WebSearchAdapter2;
+import com.dornetix.browser.api.VendorApi;
 import com.dornetix.browser.bean.search.WebInfo;
 import com.dornetix.browser.bean.search.WebInfoMultiEntity;
 import com.dornetix.browser.bean.user.Vendor;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,5 +170,37 @@ public class WenDaSearchFragmentTest {
         assertEquals("", box.getText().toString());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals("http://news.example.com/a", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theKeywordSearchedLastIsListedWhenTheVendorLookupFailsOrIsPendingAndALeftScreenTakesNoReply() throws Exception {
+        // 问答 is built and looks up the vendors when shown; the next keyword comes before the reply.
+        BookmarkAndSearchActivity activity = search(SearchFragmentPagerAdapter.TITLE_0, "股票");
+        ViewPager pager = activity.findViewById(R.id.search_fragment_view_pager);
+        pager.setCurrentItem(SearchFragmentPagerAdapter.getIndexByTitle(SearchFragmentPagerAdapter.TITLE_7));
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("信用卡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = list(activity, WenDaSearchFragment.class);
+        TestHelper.waitFor(() -> titles(list).size() == 1);
+        assertEquals(Collections.singletonList("信用卡怎么提额？"), titles(list));
+
+        // A screen left before its lookup replies takes no reply (which comes within the four
+        // seconds waited).
+        Application app = RuntimeEnvironment.getApplication();
+        BookmarkAndSearchActivity.startActivity(app, SearchFragmentPagerAdapter.TITLE_0, "基金");
+        ActivityController<BookmarkAndSearchActivity> left = Robolectric.buildActivity(
+                BookmarkAndSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((ViewPager) left.get().findViewById(R.id.search_fragment_view_pager)).setCurrentItem(pager.getCurrentItem());
+        left.destroy();
+        TestHelper.waitFor(() -> false);
+
+        // A failed lookup leaves the vendors out.
+        TestHelper.failCalls("mVendorApi", VendorApi.class);
+        box.setText("基金");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestHelper.waitFor(() -> titles(list).size() == 1);
+        assertEquals(Collections.singletonList("股票和基金哪个风险大？"), titles(list));
+        assertEquals(1, rows(list).size());
     }
 }
