@@ -1,12 +1,17 @@
 package com.dornetix.browser;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.dornetix.browser.api.ApiServiceFactory;
 import com.dornetix.browser.bean.user.UserToken;
+import com.dornetix.browser.ui.ScanActivity;
 import com.dornetix.browser.util.UserUtils;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -16,6 +21,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,5 +66,19 @@ public class TestHelper {
                 .client(offline)
                 .build()
                 .create(api));
+    }
+
+    /**
+     * Taps the screen's scan button without the camera, grants it as the system dialog does, and
+     * checks that the scanner opens once.
+     */
+    public static void assertScanOpensOnceAfterTheCameraIsGranted(Activity activity) {
+        click(activity.findViewById(R.id.iv_scan));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,9 +1,7 @@
 package com.dornetix.browser.ui;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -224,12 +221,6 @@ public class MainActivityTest {
     @Test
     public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
         MainActivity home = HomeScreen.open(null);
-        TestHelper.click(home.findViewById(R.id.iv_scan));
-        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
-        shadowOf(home).clearNextStartedActivities();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(ScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        TestHelper.assertScanOpensOnceAfterTheCameraIsGranted(home);
     }
 }

@@ -169,59 +169,60 @@ public class TorrentSearchFragment extends BaseFragment {
 
         Call<SearchResult<List<TorrentInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForTorrent(keywords, page);
         mCall = call;
-        call.enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
-            @Override
-            public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
-                // Load-more is switched on only once a response or failure arrives,
-                // because resetData and getDefaultTorrent turn it off to stop paging while
-                // no keyword search is active.
-                mAdapter2.setEnableLoadMore(true);
-                // Page 1 shows the progress dialog and the warning dialog; any reply or
-                // failure for it hides both.
-                if (page == 1) {
-                    hideProgressDialog();
-                    hideFBIWarningDialog();
-                }
+        call
+                .enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
+                    @Override
+                    public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
+                        // Load-more is switched on only once a response or failure arrives,
+                        // because resetData and getDefaultTorrent turn it off to stop paging while
+                        // no keyword search is active.
+                        mAdapter2.setEnableLoadMore(true);
+                        // Page 1 shows the progress dialog and the warning dialog; any reply or
+                        // failure for it hides both.
+                        if (page == 1) {
+                            hideProgressDialog();
+                            hideFBIWarningDialog();
+                        }
 
-                if (response == null) {
-                    if (page > 1) {
-                        mAdapter2.loadMoreEnd();
+                        if (response == null) {
+                            if (page > 1) {
+                                mAdapter2.loadMoreEnd();
+                            }
+                            return;
+                        }
+
+                        // After an HTTP error the body is normally null, so setSearchResult below
+                        // does nothing.
+                        if (!response.isSuccessful()) {
+                            if (page > 1) {
+                                mAdapter2.loadMoreEnd();
+                            }
+                            int errorCode = response.code();
+                            LibToast.show("服务器错误：" + errorCode);
+                        }
+
+                        SearchResult<List<TorrentInfo>> result = response.body();
+                        setSearchResult(context, result, page);
                     }
-                    return;
-                }
 
-                // After an HTTP error the body is normally null, so setSearchResult below
-                // does nothing.
-                if (!response.isSuccessful()) {
-                    if (page > 1) {
-                        mAdapter2.loadMoreEnd();
+                    /**
+                     * Invoked when a network exception occurred talking to the server or when an unexpected exception occurred
+                     * creating the request or processing the response.
+                     */
+                    @Override
+                    public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
+                        mAdapter2.setEnableLoadMore(true);
+                        if (page == 1) {
+                            hideProgressDialog();
+                            hideFBIWarningDialog();
+                        }
+                        // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
+                        if (page > 1 && !call.isCanceled()) {
+                            mPage--;
+                            mAdapter2.loadMoreFail();
+                        }
                     }
-                    int errorCode = response.code();
-                    LibToast.show("服务器错误：" + errorCode);
-                }
-
-                SearchResult<List<TorrentInfo>> result = response.body();
-                setSearchResult(context, result, page);
-            }
-
-            /**
-             * Invoked when a network exception occurred talking to the server or when an unexpected exception occurred
-             * creating the request or processing the response.
-             */
-            @Override
-            public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
-                mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
-                    hideProgressDialog();
-                    hideFBIWarningDialog();
-                }
-                // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
-                if (page > 1 && !call.isCanceled()) {
-                    mPage--;
-                    mAdapter2.loadMoreFail();
-                }
-            }
-        });
+                });
 
     }
 
@@ -338,41 +339,42 @@ public class TorrentSearchFragment extends BaseFragment {
 
         Call<ApiResult<VendorSearchResult>> call = ApiServiceFactory.getVendorApi().getSearchForRelatedVendor(keywords);
         mCall = call;
-        call.enqueue(new Callback<ApiResult<VendorSearchResult>>() {
-            @Override
-            public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
-                isRunning = false;
-                ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
-                if (ApiUtils.checkResult(result)) {
-                    // get result info
-                    VendorSearchResult infos = result.getInfos();
-                    if (infos != null) {
-                        VendorWrapper vendorUser = infos.getUsers();
-                        if (vendorUser != null) {
-                            vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, 2);
+        call
+                .enqueue(new Callback<ApiResult<VendorSearchResult>>() {
+                    @Override
+                    public void onResponse(Call<ApiResult<VendorSearchResult>> call, Response<ApiResult<VendorSearchResult>> response) {
+                        isRunning = false;
+                        ApiResult<VendorSearchResult> result = ApiUtils.checkResponse(response);
+                        if (ApiUtils.checkResult(result)) {
+                            // get result info
+                            VendorSearchResult infos = result.getInfos();
+                            if (infos != null) {
+                                VendorWrapper vendorUser = infos.getUsers();
+                                if (vendorUser != null) {
+                                    vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, 2);
+                                }
+                                VendorWrapper vendorOrg = infos.getWebsites();
+                                if (vendorOrg != null) {
+                                    vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, 3);
+                                }
+                            }
                         }
-                        VendorWrapper vendorOrg = infos.getWebsites();
-                        if (vendorOrg != null) {
-                            vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, 3);
-                        }
+                        // The torrent search starts only after the vendor lookup returns, so
+                        // initMixedList can see the vendor entities. It also runs when the lookup
+                        // yielded nothing or failed.
+                        getSearchForTorrent(getContext(), keywords, mPage);
                     }
-                }
-                // The torrent search starts only after the vendor lookup returns, so
-                // initMixedList can see the vendor entities. It also runs when the lookup
-                // yielded nothing or failed.
-                getSearchForTorrent(getContext(), keywords, mPage);
-            }
 
 
-            @Override
-            public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
-                if (call.isCanceled()) {
-                    return;
-                }
-                isRunning = false;
-                getSearchForTorrent(getContext(), keywords, mPage);
-            }
-        });
+                    @Override
+                    public void onFailure(Call<ApiResult<VendorSearchResult>> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        isRunning = false;
+                        getSearchForTorrent(getContext(), keywords, mPage);
+                    }
+                });
     }
 
     /**
@@ -456,57 +458,59 @@ public class TorrentSearchFragment extends BaseFragment {
 
         Call<ApiResult<List<TorrentWrapper>>> call = ApiServiceFactory.getVendorApi().getDefaultMagnet();
         mCall = call;
-        call.enqueue(new Callback<ApiResult<List<TorrentWrapper>>>() {
-            @Override
-            public void onResponse(Call<ApiResult<List<TorrentWrapper>>> call, Response<ApiResult<List<TorrentWrapper>>> response) {
-                isRunning = false;
-                ApiResult<List<TorrentWrapper>> result = ApiUtils.checkResponse(response);
-                if (ApiUtils.checkResult(result)) {
-                    // get result info
-                    List<TorrentWrapper> infos = result.getInfos();
-                    if (infos != null) {
-                        for (TorrentWrapper mTorrentWrapper : infos) {
-                            // Each wrapper carries its own item type, which the adapter
-                            // uses to choose the layout.
-                            mAdapter2.addData(new TorrentInfoMultiEntity(mTorrentWrapper, mTorrentWrapper.getItemType()));
+        call
+                .enqueue(new Callback<ApiResult<List<TorrentWrapper>>>() {
+                    @Override
+                    public void onResponse(Call<ApiResult<List<TorrentWrapper>>> call, Response<ApiResult<List<TorrentWrapper>>> response) {
+                        isRunning = false;
+                        ApiResult<List<TorrentWrapper>> result = ApiUtils.checkResponse(response);
+                        if (ApiUtils.checkResult(result)) {
+                            // get result info
+                            List<TorrentWrapper> infos = result.getInfos();
+                            if (infos != null) {
+                                for (TorrentWrapper mTorrentWrapper : infos) {
+                                    // Each wrapper carries its own item type, which the adapter
+                                    // uses to choose the layout.
+                                    mAdapter2.addData(new TorrentInfoMultiEntity(mTorrentWrapper, mTorrentWrapper.getItemType()));
+                                }
+                            }
                         }
+                        // Default torrents are requested only after the magnet response, so they
+                        // are appended after the recommendation entries.
+                        getDefaultTorrent();
                     }
-                }
-                // Default torrents are requested only after the magnet response, so they
-                // are appended after the recommendation entries.
-                getDefaultTorrent();
-            }
 
-            @Override
-            public void onFailure(Call<ApiResult<List<TorrentWrapper>>> call, Throwable t) {
-                if (call.isCanceled()) {
-                    return;
-                }
-                isRunning = false;
-                getDefaultTorrent();
-            }
-        });
+                    @Override
+                    public void onFailure(Call<ApiResult<List<TorrentWrapper>>> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        isRunning = false;
+                        getDefaultTorrent();
+                    }
+                });
     }
 
     private void getDefaultTorrent() {
         mAdapter2.setEnableLoadMore(false);
         Call<SearchResult<List<TorrentInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForTorrent();
         mCall = call;
-        call.enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
-            @Override
-            public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
-                // A successful response is assumed to have a body; the whole list is added
-                // as a single block of type 7.
-                if (response.isSuccessful()) {
-                    SearchResult<List<TorrentInfo>> result = response.body();
-                    mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), 7));
-                }
-            }
+        call
+                .enqueue(new Callback<SearchResult<List<TorrentInfo>>>() {
+                    @Override
+                    public void onResponse(Call<SearchResult<List<TorrentInfo>>> call, Response<SearchResult<List<TorrentInfo>>> response) {
+                        // A successful response is assumed to have a body; the whole list is added
+                        // as a single block of type 7.
+                        if (response.isSuccessful()) {
+                            SearchResult<List<TorrentInfo>> result = response.body();
+                            mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), 7));
+                        }
+                    }
 
-            @Override
-            public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
+                    @Override
+                    public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
 
-            }
-        });
+                    }
+                });
     }
 }

@@ -1,7 +1,5 @@
 package com.dornetix.browser.ui.navi;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.R;
-import com.dornetix.browser.ui.ScanActivity;
 import com.dornetix.browser.ui.ebusiness.EBusinessGroupFragment;
 import com.dornetix.browser.ui.ebusiness.MerchantFragment;
 import com.dornetix.browser.ui.news.NewsSitesGroupFragment;
@@ -24,14 +21,12 @@ import com.dornetix.browser.widget.NoScrollViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import static com.dornetix.browser.TestHelper.click;
 import static com.dornetix.browser.ColumnPages.find;
 import static com.dornetix.browser.ColumnPages.open;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,12 +121,6 @@ public class ColumnSwitchActivityTest {
     @Test
     public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
         ColumnSwitchActivity activity = open(ColumnSwitchActivity.NEWS_FRAGMENT_POSITION, "n1");
-        click(activity.findViewById(R.id.iv_scan));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        TestHelper.assertScanOpensOnceAfterTheCameraIsGranted(activity);
     }
 }

@@ -1,9 +1,7 @@
 package com.dornetix.browser.ui.news;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,10 +11,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornetix.browser.R;
+import com.dornetix.browser.TestHelper;
 import com.dornetix.browser.adapter.news.PortalNewsAdapter2;
 import com.dornetix.browser.bean.news.PortalNews;
 import com.dornetix.browser.event.UpdateTopNewsEvent;
-import com.dornetix.browser.ui.ScanActivity;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.stx.xhb.xbanner.XBanner;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,9 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.dornetix.browser.TestHelper.click;
 import static com.dornetix.browser.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,12 +153,6 @@ public class WebPortalFragmentTest {
     @Test
     public void grantingTheCameraAfterTappingScanOpensTheScannerOnce() {
         WebPortalActivity activity = open("s1", "n1");
-        click(activity.findViewById(R.id.iv_scan));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        TestHelper.assertScanOpensOnceAfterTheCameraIsGranted(activity);
     }
 }
