@@ -36,7 +36,7 @@ public class BookmarkUtils {
 		Iterator iterator = result.iterator();
 		while (iterator.hasNext()) {
 			HomeBookmark item = (HomeBookmark) iterator.next();
-			if(1 == item.getMark_id()) {
+			if(HomeBookmark.MARK_ID_MINE == item.getMark_id()) {
 				iterator.remove();
 			}
 		}
@@ -70,10 +70,10 @@ public class BookmarkUtils {
 
 	public static void removeBookmark(int position) {
 		List<HomeBookmark> mHomeBookmarks = getBookmark();
-		// position counts the bookmarks of getBookmarkWithoutMine, so each mark_id 1 entry up to
+		// position counts the bookmarks of getBookmarkWithoutMine, so each MARK_ID_MINE entry up to
 		// it moves it one on; those entries stay stored. A negative position is not rejected here.
 		for (int i = 0; i <= position && i < mHomeBookmarks.size(); i++) {
-			if (1 == mHomeBookmarks.get(i).getMark_id()) {
+			if (HomeBookmark.MARK_ID_MINE == mHomeBookmarks.get(i).getMark_id()) {
 				position++;
 			}
 		}

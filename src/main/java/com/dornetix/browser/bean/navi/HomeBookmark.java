@@ -95,8 +95,7 @@ public class HomeBookmark {
 
                 if (tokens != null && tokens.size() > 0) {
                     for (HanziToPinyin.Token token : tokens) {
-                        // 2: 拼音 token
-                        if (2 == token.type) {
+                        if (HanziToPinyin.Token.PINYIN == token.type) {
                             samplePinYinBuf.append(token.target);
                         } else {
                             samplePinYinBuf.append(token.source);
