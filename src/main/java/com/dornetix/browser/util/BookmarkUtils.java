@@ -33,9 +33,9 @@ public class BookmarkUtils {
 	@NonNull
 	public static List<HomeBookmark> getBookmarkWithoutMine() {
 		List<HomeBookmark> result = getBookmark();
-		Iterator iterator = result.iterator();
+		Iterator<HomeBookmark> iterator = result.iterator();
 		while (iterator.hasNext()) {
-			HomeBookmark item = (HomeBookmark) iterator.next();
+			HomeBookmark item = iterator.next();
 			if(HomeBookmark.MARK_ID_MINE == item.getMark_id()) {
 				iterator.remove();
 			}
