@@ -47,8 +47,8 @@ public class PushUtils {
         return registerID;
     }
 
-    public static void putRegisterID(String deviceToken){
-        Hawk.put(KEY_JPUSH_REGISTER_ID, deviceToken);
+    public static void putRegisterID(String registerID){
+        Hawk.put(KEY_JPUSH_REGISTER_ID, registerID);
     }
 
 }

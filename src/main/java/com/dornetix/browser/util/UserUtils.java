@@ -48,16 +48,16 @@ public class UserUtils {
     public static String getUserId() {
         // Returns an empty string, never null, when logged out; ShareUtils relies on this to test
         // login.
-        UserToken m = getUserInfo();
-        return m != null ? m.getUid() : "";
+        UserToken userToken = getUserInfo();
+        return userToken != null ? userToken.getUid() : "";
     }
 
     /**
      * Returns the user_id field, which differs from getUserId's uid.
      */
     public static String getId() {
-        UserToken m = getUserInfo();
-        return m != null ? m.getUser_id() : "";
+        UserToken userToken = getUserInfo();
+        return userToken != null ? userToken.getUser_id() : "";
     }
 
     public static boolean isUserLogin() {

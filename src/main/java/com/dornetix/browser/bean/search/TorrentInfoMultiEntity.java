@@ -45,9 +45,9 @@ public class TorrentInfoMultiEntity implements MultiItemEntity {
      * The viewType is stored as given, so the caller should pass torrentWrapper.getItemType() to
      * keep them consistent.
      */
-    public TorrentInfoMultiEntity(TorrentWrapper vendor, int viewType) {
+    public TorrentInfoMultiEntity(TorrentWrapper torrentWrapper, int viewType) {
         this.viewType = viewType;
-        torrentWrapper = vendor;
+        this.torrentWrapper = torrentWrapper;
     }
 
 
