@@ -63,7 +63,6 @@ class ApiServiceInterceptor implements Interceptor {
 
     public static String getSignature(String udid, String timestamp) {
         String salt = "YOUR_SIGNATURE_TOKEN";
-        String string = String.format("%s&&%s&&%s", udid, timestamp, salt);
-        return MD5.encode(string);
+        return MD5.encode(String.format("%s&&%s&&%s", udid, timestamp, salt));
     }
 }

@@ -145,8 +145,7 @@ public class ShareUtils {
         ClipboardManager cm  = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Without a clipboard service nothing is copied and no toast is shown.
         if (cm == null) return;
-        ClipData mClipData = ClipData.newPlainText("Label", url);
-        cm.setPrimaryClip(mClipData);
+        cm.setPrimaryClip(ClipData.newPlainText("Label", url));
         if (!TextUtils.isEmpty(extraToast)) {
             LibToast.show(extraToast);
         }
