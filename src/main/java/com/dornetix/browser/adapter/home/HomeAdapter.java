@@ -79,15 +79,15 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
         super(null);
         mActivity = activity;
 
-        addItemType(1, R.layout.home_recycle_item_often_use);
-        addItemType(2, R.layout.home_recycle_item_daily_recommend);
-        addItemType(3, R.layout.home_recycle_item_section_news);
-        addItemType(4, R.layout.home_recycle_item_e_business);
-        addItemType(5, R.layout.home_recycle_item_video);
-        addItemType(7, R.layout.home_recycle_item_video);
-        addItemType(8, R.layout.home_recycle_item_brief_video);
-        addItemType(6, R.layout.home_recycle_item_magnet);
-        addItemType(9, R.layout.home_recycle_item_person_list);
+        addItemType(HomeItem.VIEW_TYPE_OFTEN_USE, R.layout.home_recycle_item_often_use);
+        addItemType(HomeItem.VIEW_TYPE_DAILY_RECOMMEND, R.layout.home_recycle_item_daily_recommend);
+        addItemType(HomeItem.VIEW_TYPE_SECTION_NEWS, R.layout.home_recycle_item_section_news);
+        addItemType(HomeItem.VIEW_TYPE_E_BUSINESS, R.layout.home_recycle_item_e_business);
+        addItemType(HomeItem.VIEW_TYPE_VIDEO, R.layout.home_recycle_item_video);
+        addItemType(HomeItem.VIEW_TYPE_HOT_VIDEO, R.layout.home_recycle_item_video);
+        addItemType(HomeItem.VIEW_TYPE_BRIEF_VIDEO, R.layout.home_recycle_item_brief_video);
+        addItemType(HomeItem.VIEW_TYPE_TODAY_MAGNET, R.layout.home_recycle_item_magnet);
+        addItemType(HomeItem.VIEW_TYPE_PERSON_LIST, R.layout.home_recycle_item_person_list);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
         // it.
         if (item == null) return;
         switch (item.getItemType()) {
-            case 1: { //常用功能
+            case HomeItem.VIEW_TYPE_OFTEN_USE: { //常用功能
                 RecyclerView recycler_view = helper.getView(R.id.recycler_view);
 
                 // Views are recycled, so convert runs many times on the same RecyclerView. Adding
@@ -132,7 +132,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
                 break;
             }
 
-            case 2: { //每日推荐
+            case HomeItem.VIEW_TYPE_DAILY_RECOMMEND: { //每日推荐
                 HomePushWrapper homePushWrapper = item.getHomePushWrapper();
                 List<HomePush> homePushList = null;
                 if (homePushWrapper != null) {
@@ -173,7 +173,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
                 break;
             }
-            case 9: { //人物列表
+            case HomeItem.VIEW_TYPE_PERSON_LIST: { //人物列表
                 AutoPollRecyclerView recycler_view_person_list = helper.getView(R.id.recycler_view_person_list);
 
                 List<String> list = new ArrayList<String>();
@@ -219,7 +219,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
                 break;
             }
 
-            case 3: { //专区-新闻
+            case HomeItem.VIEW_TYPE_SECTION_NEWS: { //专区-新闻
                 final HomeNews news = item.getNews();
                 if (news != null) {
                     // A null name is shown as empty text so that the recycled view does not keep
@@ -284,7 +284,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
                 break;
             }
-            case 4: { //专区-电商
+            case HomeItem.VIEW_TYPE_E_BUSINESS: { //专区-电商
                 HomeEBusiness eBusiness = item.getEBusiness();
                 if (eBusiness != null) {
                     helper.setText(R.id.tv_section_name, eBusiness.getSection_show_name() == null ? "" : eBusiness.getSection_show_name());
@@ -344,7 +344,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
             // This row has no break. After filling its own views it runs on into the hot video
             // code, which reads getHotVideo() from the same item. If that is null, nothing more is
             // done.
-            case 5: { //专区-视频
+            case HomeItem.VIEW_TYPE_VIDEO: { //专区-视频
                 HomeVideo video = item.getVideo();
                 if (video != null) {
                     helper.setText(R.id.tv_section_name, video.getSection_show_name() == null ? "" : video.getSection_show_name());
@@ -394,7 +394,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
             // A type-5 row also reaches this point by falling through. Both types use the same
             // layout, so the ids looked up here exist for either type.
-            case 7: { //专区-热点视频
+            case HomeItem.VIEW_TYPE_HOT_VIDEO: { //专区-热点视频
                 HomeHotVideo hotVideo = item.getHotVideo();
                 if (hotVideo != null) {
                     helper.setText(R.id.tv_section_name, hotVideo.getSection_show_name() == null ? "" : hotVideo.getSection_show_name());
@@ -476,7 +476,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
                 break;
             }
 
-            case 8: { //专区-小视频
+            case HomeItem.VIEW_TYPE_BRIEF_VIDEO: { //专区-小视频
                 HomeHotVideo briefVideo = item.getBriefVideo();
                 if (briefVideo != null) {
                     helper.setText(R.id.tv_section_name, briefVideo.getSection_show_name() == null ? "" : briefVideo.getSection_show_name());
@@ -584,7 +584,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
                 break;
             }
 
-            case 6: { //专区-磁力链接
+            case HomeItem.VIEW_TYPE_TODAY_MAGNET: { //专区-磁力链接
                 HomeMagnetWrapper homeMagnetWrapper = item.getHomeMagnetWrapper();
                 List<HomeMagnet> dataList = null;
                 if (homeMagnetWrapper != null) {

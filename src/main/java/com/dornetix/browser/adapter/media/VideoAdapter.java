@@ -42,9 +42,9 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoWrapper<Video2>
 
         // Each type number must match the value VideoWrapper.getItemType returns for that row, or
         // the row has no layout.
-        addItemType(7, R.layout.video_recycle_item_video);
-        addItemType(8, R.layout.video_recycle_item_brief_video);
-        addItemType(9, R.layout.home_recycle_item_person_list);
+        addItemType(VideoWrapper.VIEW_TYPE_HOT_VIDEO, R.layout.video_recycle_item_video);
+        addItemType(VideoWrapper.VIEW_TYPE_BRIEF_VIDEO, R.layout.video_recycle_item_brief_video);
+        addItemType(VideoWrapper.VIEW_TYPE_PERSON_LIST, R.layout.home_recycle_item_person_list);
 
     }
 
@@ -80,7 +80,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoWrapper<Video2>
     protected void convert(BaseViewHolder helper, VideoWrapper<Video2> item) {
         if (item != null) {
             switch (item.getItemType()) {
-                case 7:
+                case VideoWrapper.VIEW_TYPE_HOT_VIDEO:
                     List<Video2> hotVideo = item.getFig_list();
                     if (hotVideo != null) {
                         RecyclerView recycler_view = helper.getView(R.id.recycler_view);
@@ -128,7 +128,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoWrapper<Video2>
                     }
                     break;
 
-                case 8:
+                case VideoWrapper.VIEW_TYPE_BRIEF_VIDEO:
                     List<Video2> briefVideo = item.getFig_list();
                     if (briefVideo != null) {
 
@@ -198,7 +198,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoWrapper<Video2>
                     }
                     break;
 
-                case 9:
+                case VideoWrapper.VIEW_TYPE_PERSON_LIST:
                     // The person list is rebuilt and its auto-scroll restarted on every bind of
                     // this row.
                     AutoPollRecyclerView recycler_view_person_list = helper.getView(R.id.recycler_view_person_list);

@@ -28,15 +28,15 @@ public class PortalNewsAdapter2 extends BaseMultiItemQuickAdapter<PortalNews,Bas
         // Data starts null and is supplied later through the adapter's data methods.
         super(null);
         mContext = context;
-        addItemType(0,R.layout.web_portal_news_recycle_item2);
-        addItemType(2,R.layout.web_portal_news_recycle_item);
+        addItemType(PortalNews.CELL_TYPE_HYBRID_NEWS_ONE_PICTURE,R.layout.web_portal_news_recycle_item2);
+        addItemType(PortalNews.CELL_TYPE_HYBRID_NEWS_EXCEPT_ONE_PICTURE,R.layout.web_portal_news_recycle_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PortalNews item) {
         if(item != null){
             switch (item.getCell_type()){
-                case 0:
+                case PortalNews.CELL_TYPE_HYBRID_NEWS_ONE_PICTURE:
                     HybridNews hybridNews = item.getHybridNews();
                     if(hybridNews != null){
                         helper.setText(R.id.tv_news_title,hybridNews.getTitle() == null ? "" : hybridNews.getTitle())
@@ -54,7 +54,7 @@ public class PortalNewsAdapter2 extends BaseMultiItemQuickAdapter<PortalNews,Bas
                         }
                     }
                     break;
-                case 2:
+                case PortalNews.CELL_TYPE_HYBRID_NEWS_EXCEPT_ONE_PICTURE:
 
                     HybridNews hybridNews1 = item.getHybridNews();
                     if(hybridNews1 != null) {

@@ -32,12 +32,12 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
         super(null);
         mKeywordsList = keywordList;
         // 1: 财报列表，2: vendor用户，3: vendor机构
-        addItemType(1, R.layout.search_web_info_recycle_item_news);
+        addItemType(DocInfoMultiEntity.VIEW_TYPE_DOC_INFO, R.layout.search_web_info_recycle_item_news);
         // Types 2 and 3 share one layout, so both need tv_vendor_group and recycler_view. Type 1's
         // layout needs a recycler_view too.
-        addItemType(2,
+        addItemType(DocInfoMultiEntity.VIEW_TYPE_VENDOR_USER,
                 R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(3,
+        addItemType(DocInfoMultiEntity.VIEW_TYPE_VENDOR_ORG,
                 R.layout.search_flash_news_recycle_item_vendor);
     }
 
@@ -51,7 +51,7 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
             return;
         }
         switch (item.getItemType()){
-            case 1:
+            case DocInfoMultiEntity.VIEW_TYPE_DOC_INFO:
                 List<DocInfo> docInfoList = item.getDocInfoList();
                 // An empty document group returns early. The recycled row's nested list keeps
                 // whatever adapter and data it had before.
@@ -80,7 +80,7 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
                     }
                 });
                 break;
-            case 2:
+            case DocInfoMultiEntity.VIEW_TYPE_VENDOR_USER:
                 final VendorWrapper vendorUser = item.getVendorUser();
                 if (vendorUser == null){
                     return;
@@ -123,7 +123,7 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
                     }
                 });
                 break;
-            case 3:
+            case DocInfoMultiEntity.VIEW_TYPE_VENDOR_ORG:
                 final VendorWrapper vendorOrg = item.getVendorOrg();
                 if (vendorOrg == null){
                     return;

@@ -31,10 +31,10 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
         super(null);
         mKeywords = keywords;
         // 1: 快讯列表，2: vendor用户，3: vendor机构
-        addItemType(1, R.layout.search_flash_news_recycle_item_news);
-        addItemType(2,
+        addItemType(FlashNewsMultiEntity.VIEW_TYPE_FLASH_NEWS, R.layout.search_flash_news_recycle_item_news);
+        addItemType(FlashNewsMultiEntity.VIEW_TYPE_VENDOR_USER,
                 R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(3,
+        addItemType(FlashNewsMultiEntity.VIEW_TYPE_VENDOR_ORG,
                 R.layout.search_flash_news_recycle_item_vendor);
     }
 
@@ -48,7 +48,7 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
             return;
         }
         switch (item.getItemType()){
-            case 1:
+            case FlashNewsMultiEntity.VIEW_TYPE_FLASH_NEWS:
                 List<FlashNewsSectionEntity> flashNewsList = item.getFlashNewsList();
                 // An empty news group returns early, so the recycled nested list may still show an
                 // earlier group's content.
@@ -63,7 +63,7 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
                 adapter.setNewData(flashNewsList);
                 adapter.bindToRecyclerView(recycler_view);
                 break;
-            case 2:
+            case FlashNewsMultiEntity.VIEW_TYPE_VENDOR_USER:
                 VendorWrapper vendorUser = item.getVendorUser();
                 if (vendorUser == null){
                     return;
@@ -102,7 +102,7 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
                     }
                 });
                 break;
-            case 3:
+            case FlashNewsMultiEntity.VIEW_TYPE_VENDOR_ORG:
                 final VendorWrapper vendorOrg = item.getVendorOrg();
                 if (vendorOrg == null){
                     return;

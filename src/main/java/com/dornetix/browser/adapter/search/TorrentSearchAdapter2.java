@@ -44,13 +44,13 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
         this.mKeywordsList = keywordsList;
         // 1: torrent list, 2: vendor users, 3: vendor orgs, 4: head banner,
         // 5: hot list, 6: share fans list, 7: newest list
-        addItemType(1, R.layout.search_web_info_recycle_item_news);
-        addItemType(2, R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(3, R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(4, R.layout.search_torrent_head);
-        addItemType(5, R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(6, R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(7, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO, R.layout.search_web_info_recycle_item_news);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_USER, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_ORG, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_HEAD, R.layout.search_torrent_head);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_HOT, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_FANS, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO_CURRENT, R.layout.search_flash_news_recycle_item_vendor);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                 // The whole torrent list goes into one row holding a nested TorrentSearchAdapter;
                 // nothing is bound if the list is null or empty, so a recycled row may still show
                 // older data.
-                case 1: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO: {
                     List<TorrentInfo> torrentInfoList = item.getTorrentInfoList();
                     if (torrentInfoList != null && !torrentInfoList.isEmpty()) {
                         RecyclerView recycler_view = helper.getView(R.id.recycler_view);
@@ -82,7 +82,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     }
                     break;
                 }
-                case 2: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_USER: {
                     VendorWrapper vendorUser = item.getVendorUser();
                     if (vendorUser != null) {
                         //noinspection ConstantConditions
@@ -121,7 +121,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     break;
                 }
                 // Same as type 2 but for organisations, shown with the organisation item layout.
-                case 3: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_ORG: {
                     VendorWrapper vendorOrg = item.getVendorOrg();
                     if (vendorOrg != null) {
                         //noinspection ConstantConditions
@@ -153,7 +153,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     }
                     break;
                 }
-                case 4: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_HEAD: {
                     TorrentWrapper mTorrentWrapper = item.getTorrentWrapper();
                     if (mTorrentWrapper != null) {
                         //region banner
@@ -197,7 +197,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     }
                     break;
                 }
-                case 5: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_HOT: {
                     final TorrentWrapper mTorrentWrapper = item.getTorrentWrapper();
                     if (mTorrentWrapper != null) {
                         //region title
@@ -262,7 +262,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     }
                     break;
                 }
-                case 6: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_FANS: {
                     // Reuses the user adapter to show the share-fans list.
                     TorrentWrapper mTorrentWrapper = item.getTorrentWrapper();
                     if (mTorrentWrapper != null) {
@@ -298,7 +298,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                 }
                 // The title is set even when the list is empty, so the header still shows with no
                 // entries below it.
-                case 7: {
+                case TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO_CURRENT: {
                     //region title
                     helper.setText(R.id.tv_vendor_group, "最新更新");
                     //endregion

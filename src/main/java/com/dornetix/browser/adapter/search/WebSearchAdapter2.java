@@ -34,9 +34,9 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
         // vendor users and 3 is vendor organisations. Types 2 and 3 share one layout.
         super(null);
         this.mKeywordsList = mKeywordsList;
-        addItemType(1, R.layout.search_web_info_recycle_item_news);
-        addItemType(2, R.layout.search_flash_news_recycle_item_vendor);
-        addItemType(3, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(WebInfoMultiEntity.VIEW_TYPE_WEB_INFO, R.layout.search_web_info_recycle_item_news);
+        addItemType(WebInfoMultiEntity.VIEW_TYPE_VENDOR_USER, R.layout.search_flash_news_recycle_item_vendor);
+        addItemType(WebInfoMultiEntity.VIEW_TYPE_VENDOR_ORG, R.layout.search_flash_news_recycle_item_vendor);
     }
 
     public void setKeywords(List<String> keywordList) {
@@ -47,7 +47,7 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
     protected void convert(BaseViewHolder helper, WebInfoMultiEntity item) {
         if (item == null) return;
         switch (item.getItemType()) {
-            case 1:
+            case WebInfoMultiEntity.VIEW_TYPE_WEB_INFO:
                 List<WebInfo> webInfoList = item.getWebInfoList();
                 // A group with no web results empties the row and binds nothing.
                 if (webInfoList == null || webInfoList.isEmpty()) {
@@ -74,7 +74,7 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                     }
                 });
                 break;
-            case 2:
+            case WebInfoMultiEntity.VIEW_TYPE_VENDOR_USER:
                 VendorWrapper vendorUser = item.getVendorUser();
                 if (vendorUser == null) return;
                 helper.setText(R.id.tv_vendor_group, (vendorUser.getTitle() == null) ? "" : vendorUser.getTitle());
@@ -110,7 +110,7 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                     }
                 });
                 break;
-            case 3:
+            case WebInfoMultiEntity.VIEW_TYPE_VENDOR_ORG:
                 VendorWrapper vendorOrg = item.getVendorOrg();
                 if (vendorOrg == null) return;
                 helper.setText(R.id.tv_vendor_group, (vendorOrg.getTitle() == null) ? "" : vendorOrg.getTitle());

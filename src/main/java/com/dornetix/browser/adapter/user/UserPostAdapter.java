@@ -24,15 +24,15 @@ public class UserPostAdapter extends BaseMultiItemQuickAdapter<VendorCell, BaseV
         // Starts with no data. Type 1 shows a video and type 2 shows a torrent. Other types are
         // not bound.
         super(null);
-        addItemType(1, R.layout.vendor_post_recycler_item_video_small);
-        addItemType(2, R.layout.vendor_post_recycler_item_torrent);
+        addItemType(VendorCell.CELL_TYPE_VIDEO, R.layout.vendor_post_recycler_item_video_small);
+        addItemType(VendorCell.CELL_TYPE_TORRENT, R.layout.vendor_post_recycler_item_torrent);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, VendorCell item) {
         if (item == null) return;
         switch (item.getItemType()) {
-            case 1:
+            case VendorCell.CELL_TYPE_VIDEO:
                 Video2 video = item.getVideo();
                 // A video cell with no video leaves the row unbound.
                 if (video == null) return;
@@ -57,7 +57,7 @@ public class UserPostAdapter extends BaseMultiItemQuickAdapter<VendorCell, BaseV
                     }
                 });
                 break;
-            case 2:
+            case VendorCell.CELL_TYPE_TORRENT:
                 VendorTorrent torrent = item.getTorrent();
                 if (torrent == null) return;
                 // The torrent URL view shows the torrent's description field.

@@ -14,8 +14,8 @@ public class VendorPostAdapter extends BaseMultiItemQuickAdapter<VendorCell, Bas
     public VendorPostAdapter() {
         super(null);
         // 1 = video, 2 = torrent
-        addItemType(1, R.layout.vendor_post_recycler_item_video);
-        addItemType(2, R.layout.vendor_post_recycler_item_torrent);
+        addItemType(VendorCell.CELL_TYPE_VIDEO, R.layout.vendor_post_recycler_item_video);
+        addItemType(VendorCell.CELL_TYPE_TORRENT, R.layout.vendor_post_recycler_item_torrent);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class VendorPostAdapter extends BaseMultiItemQuickAdapter<VendorCell, Bas
         }
 
         switch (item.getItemType()) {
-            case 1:
+            case VendorCell.CELL_TYPE_VIDEO:
                 Video2 video = item.getVideo();
                 if (video == null) {
                     return;
@@ -39,7 +39,7 @@ public class VendorPostAdapter extends BaseMultiItemQuickAdapter<VendorCell, Bas
                         .setText(R.id.tv_video_like_count, String.valueOf(video.getFav_number()))
                         .setText(R.id.tv_video_time,video.getTime_desc());
                 break;
-            case 2:
+            case VendorCell.CELL_TYPE_TORRENT:
                 VendorTorrent torrent = item.getTorrent();
                 if (torrent == null) {
                     return;
