@@ -100,7 +100,7 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
         }
         // Mark id 1 replaces the logo with the user's avatar, or the default avatar when logged
         // out or the avatar is empty. It also shows the crown and hides the letter.
-        if (homeBookmark.getMark_id() == 1) {
+        if (homeBookmark.getMark_id() == HomeBookmark.MARK_ID_MINE) {
             holder.crownView.setVisibility(View.VISIBLE);
             holder.letterView.setVisibility(View.GONE);
             // getUserInfo() is only called once isUserLogin() is true.
@@ -115,10 +115,10 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
         }
         // Mark id 2 gets the "new" tag and 11 the "hot" tag. Every other id hides the tag, so
         // recycled views don't keep an old one.
-        if (homeBookmark.getMark_id() == 2) {
+        if (homeBookmark.getMark_id() == HomeBookmark.MARK_ID_TORRENT_SEARCH) {
             holder.iv.setImageResource(R.mipmap.ic_tag_new);
             holder.iv.setVisibility(View.VISIBLE);
-        } else if (homeBookmark.getMark_id() == 11) {
+        } else if (homeBookmark.getMark_id() == HomeBookmark.MARK_ID_MY_CARD) {
             holder.iv.setImageResource(R.mipmap.ic_tag_hot);
             holder.iv.setVisibility(View.VISIBLE);
         } else {

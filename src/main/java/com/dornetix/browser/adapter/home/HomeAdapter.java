@@ -653,7 +653,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
         if (homeBookmark == null) return;
 
         switch (homeBookmark.getMark_id()) {
-            case 1: { //用户
+            case HomeBookmark.MARK_ID_MINE: { //用户
                 // Profile and login screens both take only the context. The choice depends on the
                 // login state at the moment of the tap.
                 if (UserUtils.isUserLogin()) {
@@ -664,12 +664,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
                 break;
             }
-            case 2: { //资源
+            case HomeBookmark.MARK_ID_TORRENT_SEARCH: { //资源
                 BookmarkAndSearchActivity.startActivity(mContext, "资源", "");
 
                 break;
             }
-            case 3: {
+            case HomeBookmark.MARK_ID_DUJIN_TOUTIAO: {
                 try {
                     String packageName = "com.dornetix.sdcj";
                     String launcherActivityName = "com.dornetix.sdcj.ui.LauncherActivity";
@@ -690,12 +690,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
                 break;
             }
-            case 4: {
-                BookmarkActivity.startActivity(mContext, 4);
+            case HomeBookmark.MARK_ID_HOT_TOOLS: {
+                BookmarkActivity.startActivity(mContext, HomeBookmark.MARK_ID_HOT_TOOLS);
 
                 break;
             }
-            case 11: {
+            case HomeBookmark.MARK_ID_MY_CARD: {
                 // The card page is only reachable while logged in. Otherwise the login screen
                 // opens, and the page is not opened automatically afterwards.
                 if (UserUtils.isUserLogin()) {
@@ -706,7 +706,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
 
                 break;
             }
-            case 12: {
+            case HomeBookmark.MARK_ID_ZHUAJINGU: {
                 try {
                     String packageName = "com.icitymobile.panda";
                     String launcherActivityName = "com.icitymobile.panda.entry.AdvertisementActivity";
@@ -723,7 +723,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
                 break;
             }
 
-            case 13: {
+            case HomeBookmark.MARK_ID_APP_SEARCH: {
                 String url = homeBookmark.getHtml_url();
                 if (!TextUtils.isEmpty(url)) {
                     // This differs from the default case only in the two extra flags passed to

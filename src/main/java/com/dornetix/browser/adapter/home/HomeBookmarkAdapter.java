@@ -50,7 +50,7 @@ public class HomeBookmarkAdapter extends BaseQuickAdapter<HomeBookmark, BaseView
             View crownView = helper.getView(R.id.iv_bookmark_crown);
             // Mark id 1 shows the user's avatar with a crown instead of the site logo. The default
             // avatar is used when logged out or when the avatar URL is empty.
-            if (item.getMark_id() == 1) {
+            if (item.getMark_id() == HomeBookmark.MARK_ID_MINE) {
                 crownView.setVisibility(View.VISIBLE);
                 letterView.setVisibility(View.GONE);
                 if (!UserUtils.isUserLogin() || TextUtils.isEmpty(UserUtils.getUserInfo().getAvatar())) {
@@ -65,10 +65,10 @@ public class HomeBookmarkAdapter extends BaseQuickAdapter<HomeBookmark, BaseView
             ImageView iv = helper.getView(R.id.iv_bookmark_tag);
             // Mark id 2 means "new" and 11 means "hot". The tag is hidden for all other ids so
             // recycled holders reset.
-            if (item.getMark_id() == 2) {
+            if (item.getMark_id() == HomeBookmark.MARK_ID_TORRENT_SEARCH) {
                 iv.setImageResource(R.mipmap.ic_tag_new);
                 iv.setVisibility(View.VISIBLE);
-            } else if (item.getMark_id() == 11) {
+            } else if (item.getMark_id() == HomeBookmark.MARK_ID_MY_CARD) {
                 iv.setImageResource(R.mipmap.ic_tag_hot);
                 iv.setVisibility(View.VISIBLE);
             } else {
