@@ -59,11 +59,11 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
             // supplies its own.
             convertView = layoutInflater.inflate(R.layout.book_mark_banner_grid_view_item, null);
             holder = new ViewHolder();
-            holder.letterView = (TextView) convertView.findViewById(R.id.iv_site_letter);
-            holder.iv_site_logo = (RoundedImageView) convertView.findViewById(R.id.iv_bookmark);
+            holder.letterView = convertView.findViewById(R.id.iv_site_letter);
+            holder.iv_site_logo = convertView.findViewById(R.id.iv_bookmark);
             holder.crownView = convertView.findViewById(R.id.iv_bookmark_crown);
-            holder.bookMarkName = (TextView) convertView.findViewById(R.id.tv_bookmark_name);
-            holder.iv = (ImageView) convertView.findViewById(R.id.iv_bookmark_tag);
+            holder.bookMarkName = convertView.findViewById(R.id.tv_bookmark_name);
+            holder.iv = convertView.findViewById(R.id.iv_bookmark_tag);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

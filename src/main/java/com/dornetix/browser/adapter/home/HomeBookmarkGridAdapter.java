@@ -27,7 +27,7 @@ public class HomeBookmarkGridAdapter extends BaseQuickAdapter<List<HomeBookmark>
     @Override
     protected void convert(BaseViewHolder helper, final List<HomeBookmark> item) {
         if (item != null) {
-                ViewPager viewPager = (ViewPager) helper.getView(R.id.bookmark_viewpager);
+                ViewPager viewPager = helper.getView(R.id.bookmark_viewpager);
                 // Grids are built again on every bind and never reused.
                 List<GridView> gradViewList = new ArrayList<GridView>();
                 int max_size = 10;

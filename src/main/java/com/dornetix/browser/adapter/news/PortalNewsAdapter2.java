@@ -50,7 +50,7 @@ public class PortalNewsAdapter2 extends BaseMultiItemQuickAdapter<PortalNews,Bas
                             RoundedImageView iv_news_image = helper.getView(R.id.iv_news_image);
                             ViewUtils.loadImageByPicasso(mContext,iv_news_image,imageList.get(0),R.color.font_gray_light,R.color.font_gray_light);
                         } else {
-                            ViewUtils.loadImageByPicasso(mContext,(RoundedImageView) helper.getView(R.id.iv_news_image),null,R.color.font_gray_light,R.color.font_gray_light);
+                            ViewUtils.loadImageByPicasso(mContext,helper.getView(R.id.iv_news_image),null,R.color.font_gray_light,R.color.font_gray_light);
                         }
                     }
                     break;

@@ -118,7 +118,7 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
                         // The item is read from the captured inner adapter, not from the
                         // callback's adapter parameter. No null check is made before starting
                         // VendorActivity.
-                        Vendor item = (Vendor) mAdapter.getItem(position);
+                        Vendor item = mAdapter.getItem(position);
                         VendorActivity.startActivity(view.getContext(), item);
                     }
                 });
@@ -156,7 +156,7 @@ public class DocSearchAdapter2 extends BaseMultiItemQuickAdapter<DocInfoMultiEnt
                 mOrgAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Vendor item = (Vendor) mOrgAdapter.getItem(position);
+                        Vendor item = mOrgAdapter.getItem(position);
                         VendorActivity.startActivity(view.getContext(), item);
                     }
                 });

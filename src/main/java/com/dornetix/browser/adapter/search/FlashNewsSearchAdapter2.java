@@ -97,7 +97,7 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The item is taken from the captured inner adapter, and it is passed on
                         // without a null check.
-                        Vendor item = (Vendor) mAdapter.getItem(position);
+                        Vendor item = mAdapter.getItem(position);
                         VendorActivity.startActivity(view.getContext(), item);
                     }
                 });
@@ -135,7 +135,7 @@ public class FlashNewsSearchAdapter2 extends BaseMultiItemQuickAdapter<FlashNews
                 mOrgAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Vendor item = (Vendor) mOrgAdapter.getItem(position);
+                        Vendor item = mOrgAdapter.getItem(position);
                         VendorActivity.startActivity(view.getContext(), item);
                     }
                 });

@@ -203,7 +203,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                         //region title
                         helper.setText(R.id.tv_vendor_group, "24小时热门搜索");
                         //endregion
-                        CardView cardView = (CardView) helper.getView(R.id.card_view);
+                        CardView cardView = helper.getView(R.id.card_view);
                         cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.alpha_72_white));
                         //region torrent recycler view
                         RecyclerView recycler_view = helper.getView(R.id.recycler_view);
@@ -304,7 +304,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                     //endregion
                     List<TorrentInfo> torrentInfoList = item.getTorrentInfoList();
                     if (torrentInfoList != null && !torrentInfoList.isEmpty()) {
-                        CardView cardView = (CardView) helper.getView(R.id.card_view);
+                        CardView cardView = helper.getView(R.id.card_view);
                         cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.alpha_72_white));
                         RecyclerView recycler_view = helper.getView(R.id.recycler_view);
                         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
