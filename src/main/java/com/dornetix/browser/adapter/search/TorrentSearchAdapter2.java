@@ -110,7 +110,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                         final VendorUserAdapter mAdapter = new VendorUserAdapter();
                         mAdapter.setNewData(vendorUser.getRelated_list());
                         mAdapter.bindToRecyclerView(recycler_view);
-                        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+                        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Vendor item = mAdapter.getItem(position);
@@ -143,7 +143,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                         final VendorOrgAdapter mAdapter = new VendorOrgAdapter();
                         mAdapter.setNewData(vendorOrg.getRelated_list());
                         mAdapter.bindToRecyclerView(recycler_view);
-                        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+                        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Vendor item = mAdapter.getItem(position);
@@ -247,7 +247,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                         final TorrentHotAdapter mAdapter = new TorrentHotAdapter(mTorrentWrapper.getHotMagnet());
                         mAdapter.setNewData(mTorrentWrapper.getHotMagnet());
                         mAdapter.bindToRecyclerView(recycler_view);
-                        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+                        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Non-TorrentInfo items or failures while sharing are ignored.
@@ -286,7 +286,7 @@ public class TorrentSearchAdapter2 extends BaseMultiItemQuickAdapter<TorrentInfo
                         final VendorUserAdapter mAdapter = new VendorUserAdapter();
                         mAdapter.setNewData(mTorrentWrapper.getShareFans());
                         mAdapter.bindToRecyclerView(recycler_view);
-                        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+                        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Vendor item = mAdapter.getItem(position);
