@@ -78,13 +78,13 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                 VendorWrapper vendorUser = item.getVendorUser();
                 if (vendorUser == null) return;
                 helper.setText(R.id.tv_vendor_group, (vendorUser.getTitle() == null) ? "" : vendorUser.getTitle());
-                RecyclerView recycler_view1 = helper.getView(R.id.recycler_view);
+                RecyclerView recycler_view_user = helper.getView(R.id.recycler_view);
                 // Vendor cards scroll horizontally inside the vertical search list.
-                recycler_view1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                recycler_view_user.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 // Recycled rows keep their decorations, so this check stops the spacing from being
                 // added again on each bind.
-                if (recycler_view1.getItemDecorationCount() < 1) {
-                    recycler_view1.addItemDecoration(new RecyclerView.ItemDecoration() {
+                if (recycler_view_user.getItemDecorationCount() < 1) {
+                    recycler_view_user.addItemDecoration(new RecyclerView.ItemDecoration() {
                         // Gives 6 dp of space on both the left and right of each card, so
                         // neighbouring cards end up 12 dp apart.
                         final int space = ViewUtils.dip2px(6f);
@@ -99,7 +99,7 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                 }
                 final VendorUserAdapter mAdapter = new VendorUserAdapter();
                 mAdapter.setNewData(vendorUser.getRelated_list());
-                mAdapter.bindToRecyclerView(recycler_view1);
+                mAdapter.bindToRecyclerView(recycler_view_user);
                 mAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -114,12 +114,12 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                 VendorWrapper vendorOrg = item.getVendorOrg();
                 if (vendorOrg == null) return;
                 helper.setText(R.id.tv_vendor_group, (vendorOrg.getTitle() == null) ? "" : vendorOrg.getTitle());
-                RecyclerView recycler_view2 = helper.getView(R.id.recycler_view);
-                recycler_view2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                RecyclerView recycler_view_org = helper.getView(R.id.recycler_view);
+                recycler_view_org.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 // Same reasoning as the user case: the spacing is added only once per recycled
                 // view.
-                if (recycler_view2.getItemDecorationCount() < 1) {
-                    recycler_view2.addItemDecoration(new RecyclerView.ItemDecoration() {
+                if (recycler_view_org.getItemDecorationCount() < 1) {
+                    recycler_view_org.addItemDecoration(new RecyclerView.ItemDecoration() {
                         final int space = ViewUtils.dip2px(6f);
 
                         @Override
@@ -130,13 +130,13 @@ public class WebSearchAdapter2 extends BaseMultiItemQuickAdapter<WebInfoMultiEnt
                         }
                     });
                 }
-                final VendorOrgAdapter mAdapter2 = new VendorOrgAdapter();
-                mAdapter2.setNewData(vendorOrg.getRelated_list());
-                mAdapter2.bindToRecyclerView(recycler_view2);
-                mAdapter2.setOnItemClickListener(new OnItemClickListener() {
+                final VendorOrgAdapter mOrgAdapter = new VendorOrgAdapter();
+                mOrgAdapter.setNewData(vendorOrg.getRelated_list());
+                mOrgAdapter.bindToRecyclerView(recycler_view_org);
+                mOrgAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Vendor item = mAdapter2.getItem(position);
+                        Vendor item = mOrgAdapter.getItem(position);
                         VendorActivity.startActivity(view.getContext(), item);
                     }
                 });
