@@ -29,7 +29,7 @@ public class HomeBookmarkGridAdapter extends BaseQuickAdapter<List<HomeBookmark>
         if (item != null) {
                 ViewPager viewPager = helper.getView(R.id.bookmark_viewpager);
                 // Grids are built again on every bind and never reused.
-                List<GridView> gradViewList = new ArrayList<GridView>();
+                List<GridView> gridViewList = new ArrayList<GridView>();
                 int max_size = 10;
                 // Example: 23 bookmarks make pages of 0–9, 10–19 and 20–22. An empty list makes no
                 // pages.
@@ -49,9 +49,9 @@ public class HomeBookmarkGridAdapter extends BaseQuickAdapter<List<HomeBookmark>
                             HomeAdapter.onBookmarkClick(mContext, homeBookmark);
                         }
                     });
-                    gradViewList.add(gridView);
+                    gridViewList.add(gridView);
                 }
-                BookMarkGridViewPagerAdapter bookMarkGridViewPagerAdapter = new BookMarkGridViewPagerAdapter(gradViewList);
+                BookMarkGridViewPagerAdapter bookMarkGridViewPagerAdapter = new BookMarkGridViewPagerAdapter(gridViewList);
                 viewPager.setAdapter(bookMarkGridViewPagerAdapter);
         }
     }
