@@ -63,7 +63,7 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
             holder.iv_site_logo = convertView.findViewById(R.id.iv_bookmark);
             holder.crownView = convertView.findViewById(R.id.iv_bookmark_crown);
             holder.bookMarkName = convertView.findViewById(R.id.tv_bookmark_name);
-            holder.iv = convertView.findViewById(R.id.iv_bookmark_tag);
+            holder.tagView = convertView.findViewById(R.id.iv_bookmark_tag);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -116,13 +116,13 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
         // Mark id 2 gets the "new" tag and 11 the "hot" tag. Every other id hides the tag, so
         // recycled views don't keep an old one.
         if (homeBookmark.getMark_id() == HomeBookmark.MARK_ID_TORRENT_SEARCH) {
-            holder.iv.setImageResource(R.mipmap.ic_tag_new);
-            holder.iv.setVisibility(View.VISIBLE);
+            holder.tagView.setImageResource(R.mipmap.ic_tag_new);
+            holder.tagView.setVisibility(View.VISIBLE);
         } else if (homeBookmark.getMark_id() == HomeBookmark.MARK_ID_MY_CARD) {
-            holder.iv.setImageResource(R.mipmap.ic_tag_hot);
-            holder.iv.setVisibility(View.VISIBLE);
+            holder.tagView.setImageResource(R.mipmap.ic_tag_hot);
+            holder.tagView.setVisibility(View.VISIBLE);
         } else {
-            holder.iv.setVisibility(View.GONE);
+            holder.tagView.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -132,6 +132,6 @@ public class BookMarkBannerGridViewAdapter extends BaseAdapter {
         RoundedImageView iv_site_logo;
         View crownView;
         TextView bookMarkName;
-        ImageView iv;
+        ImageView tagView;
     }
 }

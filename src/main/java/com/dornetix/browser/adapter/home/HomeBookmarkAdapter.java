@@ -62,17 +62,17 @@ public class HomeBookmarkAdapter extends BaseQuickAdapter<HomeBookmark, BaseView
             } else {
                 crownView.setVisibility(View.GONE);
             }
-            ImageView iv = helper.getView(R.id.iv_bookmark_tag);
+            ImageView tagView = helper.getView(R.id.iv_bookmark_tag);
             // Mark id 2 means "new" and 11 means "hot". The tag is hidden for all other ids so
             // recycled holders reset.
             if (item.getMark_id() == HomeBookmark.MARK_ID_TORRENT_SEARCH) {
-                iv.setImageResource(R.mipmap.ic_tag_new);
-                iv.setVisibility(View.VISIBLE);
+                tagView.setImageResource(R.mipmap.ic_tag_new);
+                tagView.setVisibility(View.VISIBLE);
             } else if (item.getMark_id() == HomeBookmark.MARK_ID_MY_CARD) {
-                iv.setImageResource(R.mipmap.ic_tag_hot);
-                iv.setVisibility(View.VISIBLE);
+                tagView.setImageResource(R.mipmap.ic_tag_hot);
+                tagView.setVisibility(View.VISIBLE);
             } else {
-                iv.setVisibility(View.GONE);
+                tagView.setVisibility(View.GONE);
             }
         }
     }
