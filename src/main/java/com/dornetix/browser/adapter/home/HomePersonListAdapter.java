@@ -51,12 +51,12 @@ public class HomePersonListAdapter extends BaseQuickAdapter<Vendor, BaseViewHold
     @Override
     public int getItemViewType(int position) {
         // Headers are counted in the modulus, so wrapped positions also land on header types.
-        int type = getHeaderLayoutCount() + getData().size();
-        if (type <= 0) {
+        int count = getHeaderLayoutCount() + getData().size();
+        if (count <= 0) {
             // Keeps the divisor at least 1 when there are no headers and no data.
-            type = 1;
+            count = 1;
         }
-        position = position % type;
+        position = position % count;
         Log.d("test","newPosition："+position);
         return super.getItemViewType(position);
     }
