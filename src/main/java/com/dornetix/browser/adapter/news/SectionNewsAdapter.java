@@ -45,13 +45,13 @@ public class SectionNewsAdapter extends BaseQuickAdapter<SimpleNaviNews,BaseView
 
             ImageView iv_news_cover = helper.getView(R.id.iv_news_cover);
             // Corner radius in pixels, applied only when the row is the last item of a section.
-            int dip2px = ViewUtils.dip2px(10);
+            int cornerRadius = ViewUtils.dip2px(10);
             // only the last item of a section gets rounded bottom corners
             Picasso.with(mContext).load(item.getCover_url())
                     .fit()
                     .centerCrop()
                     .placeholder(R.color.font_gray_light)
-                    .transform(new RoundedCornersTransformation(!item.isLastItem() ? 0 : dip2px,0, RoundedCornersTransformation.CornerType.BOTTOM))
+                    .transform(new RoundedCornersTransformation(!item.isLastItem() ? 0 : cornerRadius,0, RoundedCornersTransformation.CornerType.BOTTOM))
                     .transform(new ColorFilterTransformation(Color.argb(35, 0, 0, 0)))
                     .into(iv_news_cover);
             helper.setText(R.id.tv_news_title,item.getTitle() == null ? "" :  item.getTitle());
