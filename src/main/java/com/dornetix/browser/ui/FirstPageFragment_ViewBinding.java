@@ -28,17 +28,17 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept here so unbind can clear its listener.
    */
-  private View view2131362048;
+  private View viewIvScan;
 
-  private View view2131362077;
+  private View viewLlSearchEntry;
 
-  private View view2131362059;
+  private View viewIvUserProfile;
 
-  private View view2131361999;
+  private View viewHomeIvRefresh;
 
-  private View view2131361998;
+  private View viewHomeIvBookmark;
 
-  private View view2131362279;
+  private View viewTvSecondFlower;
 
   @UiThread
   public FirstPageFragment_ViewBinding(final FirstPageFragment target, View source) {
@@ -54,7 +54,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
     target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_scan, "field 'iv_scan' and method 'onScanClick'");
     target.iv_scan = Utils.castView(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
-    view2131362048 = view;
+    viewIvScan = view;
     // Debouncing listeners drop a second click that comes before the first one is handled, so a
     // double tap does not open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_search_entry, "field 'll_search_entry' and method 'onSearchEntryClick'");
     target.ll_search_entry = Utils.castView(view, R.id.ll_search_entry, "field 'll_search_entry'", RelativeLayout.class);
-    view2131362077 = view;
+    viewLlSearchEntry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_user_profile, "field 'iv_user_profile' and method 'onUserProfileClick'");
     target.iv_user_profile = Utils.castView(view, R.id.iv_user_profile, "field 'iv_user_profile'", ImageView.class);
-    view2131362059 = view;
+    viewIvUserProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
     // Refresh, bookmark and second-page views get click handlers only; the fragment has no fields
     // for them.
     view = Utils.findRequiredView(source, R.id.home_iv_refresh, "method 'onRefreshClick'");
-    view2131361999 = view;
+    viewHomeIvRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_iv_bookmark, "method 'onBookmarkClick'");
-    view2131361998 = view;
+    viewHomeIvBookmark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_second_flower, "method 'tv_second_flower_click'");
-    view2131362279 = view;
+    viewTvSecondFlower = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,17 +133,17 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold the anonymous listeners, which capture the
     // fragment.
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
-    view2131362077.setOnClickListener(null);
-    view2131362077 = null;
-    view2131362059.setOnClickListener(null);
-    view2131362059 = null;
-    view2131361999.setOnClickListener(null);
-    view2131361999 = null;
-    view2131361998.setOnClickListener(null);
-    view2131361998 = null;
-    view2131362279.setOnClickListener(null);
-    view2131362279 = null;
+    viewIvScan.setOnClickListener(null);
+    viewIvScan = null;
+    viewLlSearchEntry.setOnClickListener(null);
+    viewLlSearchEntry = null;
+    viewIvUserProfile.setOnClickListener(null);
+    viewIvUserProfile = null;
+    viewHomeIvRefresh.setOnClickListener(null);
+    viewHomeIvRefresh = null;
+    viewHomeIvBookmark.setOnClickListener(null);
+    viewHomeIvBookmark = null;
+    viewTvSecondFlower.setOnClickListener(null);
+    viewTvSecondFlower = null;
   }
 }

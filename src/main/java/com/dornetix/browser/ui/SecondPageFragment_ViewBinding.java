@@ -30,23 +30,23 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
    * Each of the nine view fields holds a view that got a click listener, so unbind() can clear
    * that listener. No other code keeps these references.
    */
-  private View view2131362209;
+  private View viewSuspendingToolbar;
 
-  private View view2131362048;
+  private View viewIvScan;
 
-  private View view2131362077;
+  private View viewLlSearchEntry;
 
-  private View view2131362059;
+  private View viewIvUserProfile;
 
-  private View view2131362049;
+  private View viewIvScanMicro;
 
-  private View view2131361999;
+  private View viewHomeIvRefresh;
 
-  private View view2131361998;
+  private View viewHomeIvBookmark;
 
-  private View view2131362060;
+  private View viewIvUserProfileMicro;
 
-  private View view2131362278;
+  private View viewTvSearchMicro;
 
   @UiThread
   public SecondPageFragment_ViewBinding(final SecondPageFragment target, View source) {
@@ -60,7 +60,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     // text names both, so a missing-view error says which binding failed.
     view = Utils.findRequiredView(source, R.id.suspending_toolbar, "field 'suspending_toolbar' and method 'onSuspendingToolbarClick'");
     target.suspending_toolbar = Utils.castView(view, R.id.suspending_toolbar, "field 'suspending_toolbar'", LinearLayout.class);
-    view2131362209 = view;
+    viewSuspendingToolbar = view;
     // DebouncingOnClickListener passes on doClick only once per short window, so a rapid double
     // tap calls the target method once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_scan, "field 'iv_scan' and method 'onScanClick'");
     target.iv_scan = Utils.castView(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
-    view2131362048 = view;
+    viewIvScan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_search_entry, "field 'll_search_entry' and method 'onSearchEntryClick'");
     target.ll_search_entry = Utils.castView(view, R.id.ll_search_entry, "field 'll_search_entry'", RelativeLayout.class);
-    view2131362077 = view;
+    viewLlSearchEntry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_user_profile, "field 'iv_user_profile' and method 'onUserProfileClick'");
     target.iv_user_profile = Utils.castView(view, R.id.iv_user_profile, "field 'iv_user_profile'", ImageView.class);
-    view2131362059 = view;
+    viewIvUserProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     // These views get only a click handler and no field on the target, so only this binding holds
     // them. That is why unbind() must clear their listeners here.
     view = Utils.findRequiredView(source, R.id.iv_scan_micro, "method 'onScanMicroClick'");
-    view2131362049 = view;
+    viewIvScanMicro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_iv_refresh, "method 'onRefreshClick'");
-    view2131361999 = view;
+    viewHomeIvRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_iv_bookmark, "method 'onBookmarkClick'");
-    view2131361998 = view;
+    viewHomeIvBookmark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_user_profile_micro, "method 'onUserProfileMicroClick'");
-    view2131362060 = view;
+    viewIvUserProfileMicro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_search_micro, "method 'tv_search_micro_click'");
-    view2131362278 = view;
+    viewTvSearchMicro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,23 +174,23 @@ public class SecondPageFragment_ViewBinding implements Unbinder {
     // The listeners are removed because each anonymous listener holds the fragment. A view that
     // outlives the fragment would otherwise keep the fragment reachable and could still call into
     // it.
-    view2131362209.setOnClickListener(null);
-    view2131362209 = null;
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
-    view2131362077.setOnClickListener(null);
-    view2131362077 = null;
-    view2131362059.setOnClickListener(null);
-    view2131362059 = null;
-    view2131362049.setOnClickListener(null);
-    view2131362049 = null;
-    view2131361999.setOnClickListener(null);
-    view2131361999 = null;
-    view2131361998.setOnClickListener(null);
-    view2131361998 = null;
-    view2131362060.setOnClickListener(null);
-    view2131362060 = null;
-    view2131362278.setOnClickListener(null);
-    view2131362278 = null;
+    viewSuspendingToolbar.setOnClickListener(null);
+    viewSuspendingToolbar = null;
+    viewIvScan.setOnClickListener(null);
+    viewIvScan = null;
+    viewLlSearchEntry.setOnClickListener(null);
+    viewLlSearchEntry = null;
+    viewIvUserProfile.setOnClickListener(null);
+    viewIvUserProfile = null;
+    viewIvScanMicro.setOnClickListener(null);
+    viewIvScanMicro = null;
+    viewHomeIvRefresh.setOnClickListener(null);
+    viewHomeIvRefresh = null;
+    viewHomeIvBookmark.setOnClickListener(null);
+    viewHomeIvBookmark = null;
+    viewIvUserProfileMicro.setOnClickListener(null);
+    viewIvUserProfileMicro = null;
+    viewTvSearchMicro.setOnClickListener(null);
+    viewTvSearchMicro = null;
   }
 }

@@ -16,13 +16,13 @@ import com.dornetix.browser.R;
 public class UserLoginActivity_ViewBinding implements Unbinder {
   private UserLoginActivity target;
 
-  private View view2131362075;
+  private View viewLlLogin;
 
-  private View view2131362246;
+  private View viewTvAgreement;
 
-  private View view2131362028;
+  private View viewIvFloatBack;
 
-  private View view2131362033;
+  private View viewIvHeadClose;
 
   @UiThread
   public UserLoginActivity_ViewBinding(UserLoginActivity target) {
@@ -41,7 +41,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ll_login, "field 'll_login' and method 'onLoginLayoutClick'");
     target.ll_login = view;
-    view2131362075 = view;
+    viewLlLogin = view;
     // Debouncing drops clicks that arrive while a previous click is still being handled, so a fast
     // double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
     target.tv_login_platform = Utils.findRequiredViewAsType(source, R.id.tv_login_platform, "field 'tv_login_platform'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tv_agreement' and method 'tv_agreement_click'");
     target.tv_agreement = Utils.castView(view, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
-    view2131362246 = view;
+    viewTvAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
     });
     target.cb_agreement = Utils.findRequiredViewAsType(source, R.id.cb_agreement, "field 'cb_agreement'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.iv_float_back, "method 'onFloatBackClick'");
-    view2131362028 = view;
+    viewIvFloatBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_head_close, "method 'onHeadBackClick'");
-    view2131362033 = view;
+    viewIvHeadClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,13 +98,13 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
 
     // Only views that got a click listener are kept in these fields; each is detached so the view
     // no longer holds the activity through the listener.
-    view2131362075.setOnClickListener(null);
-    view2131362075 = null;
-    view2131362246.setOnClickListener(null);
-    view2131362246 = null;
-    view2131362028.setOnClickListener(null);
-    view2131362028 = null;
-    view2131362033.setOnClickListener(null);
-    view2131362033 = null;
+    viewLlLogin.setOnClickListener(null);
+    viewLlLogin = null;
+    viewTvAgreement.setOnClickListener(null);
+    viewTvAgreement = null;
+    viewIvFloatBack.setOnClickListener(null);
+    viewIvFloatBack = null;
+    viewIvHeadClose.setOnClickListener(null);
+    viewIvHeadClose = null;
   }
 }

@@ -22,21 +22,21 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in its own field so unbind can remove its listener later.
    */
-  private View view2131362254;
+  private View viewTvDesc;
 
-  private View view2131362266;
+  private View viewTvInfluence;
 
-  private View view2131362270;
+  private View viewTvMoney;
 
-  private View view2131362306;
+  private View viewTvWeibo;
 
-  private View view2131362308;
+  private View viewTvWeixin;
 
-  private View view2131362261;
+  private View viewTvGuanwang;
 
-  private View view2131362034;
+  private View viewIvHeadQuit;
 
-  private View view2131362313;
+  private View viewUploadInvitationImage;
 
   @UiThread
   public UserProfileActivity$HeaderView_ViewBinding(UserProfileActivity.HeaderView target, View source) {
@@ -49,7 +49,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     // The error text names both uses.
     view = Utils.findRequiredView(source, R.id.tv_desc, "field 'tv_desc' and method 'onDescClick'");
     target.tv_desc = Utils.castView(view, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-    view2131362254 = view;
+    viewTvDesc = view;
     // The debouncing listener drops clicks that come too close together, so a double tap cannot
     // open two dialogs or screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_influence, "field 'tv_influence' and method 'tv_influence_click'");
     target.tv_influence = Utils.castView(view, R.id.tv_influence, "field 'tv_influence'", TextView.class);
-    view2131362266 = view;
+    viewTvInfluence = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_money, "field 'tv_money' and method 'tv_money_click'");
     target.tv_money = Utils.castView(view, R.id.tv_money, "field 'tv_money'", TextView.class);
-    view2131362270 = view;
+    viewTvMoney = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     target.tv_like_count = Utils.findRequiredViewAsType(source, R.id.tv_like_count, "field 'tv_like_count'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_weibo, "field 'tv_weibo' and method 'onWeiboClick'");
     target.tv_weibo = Utils.castView(view, R.id.tv_weibo, "field 'tv_weibo'", TextView.class);
-    view2131362306 = view;
+    viewTvWeibo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_weixin, "field 'tv_weixin' and method 'onWeixinClick'");
     target.tv_weixin = Utils.castView(view, R.id.tv_weixin, "field 'tv_weixin'", TextView.class);
-    view2131362308 = view;
+    viewTvWeixin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_guanwang, "field 'tv_guanwang' and method 'onGuanwangClick'");
     target.tv_guanwang = Utils.castView(view, R.id.tv_guanwang, "field 'tv_guanwang'", TextView.class);
-    view2131362261 = view;
+    viewTvGuanwang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
     target.tv_weixin_divider = Utils.findRequiredView(source, R.id.tv_weixin_divider, "field 'tv_weixin_divider'");
     // The quit button has a handler but no field, so only its listener is kept.
     view = Utils.findRequiredView(source, R.id.iv_head_quit, "method 'iv_head_quit_click'");
-    view2131362034 = view;
+    viewIvHeadQuit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.upload_invitation_image, "method 'onBottomInviteClick'");
-    view2131362313 = view;
+    viewUploadInvitationImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,21 +151,21 @@ public class UserProfileActivity$HeaderView_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so the views no longer point
     // back at the header after unbinding.
-    view2131362254.setOnClickListener(null);
-    view2131362254 = null;
-    view2131362266.setOnClickListener(null);
-    view2131362266 = null;
-    view2131362270.setOnClickListener(null);
-    view2131362270 = null;
-    view2131362306.setOnClickListener(null);
-    view2131362306 = null;
-    view2131362308.setOnClickListener(null);
-    view2131362308 = null;
-    view2131362261.setOnClickListener(null);
-    view2131362261 = null;
-    view2131362034.setOnClickListener(null);
-    view2131362034 = null;
-    view2131362313.setOnClickListener(null);
-    view2131362313 = null;
+    viewTvDesc.setOnClickListener(null);
+    viewTvDesc = null;
+    viewTvInfluence.setOnClickListener(null);
+    viewTvInfluence = null;
+    viewTvMoney.setOnClickListener(null);
+    viewTvMoney = null;
+    viewTvWeibo.setOnClickListener(null);
+    viewTvWeibo = null;
+    viewTvWeixin.setOnClickListener(null);
+    viewTvWeixin = null;
+    viewTvGuanwang.setOnClickListener(null);
+    viewTvGuanwang = null;
+    viewIvHeadQuit.setOnClickListener(null);
+    viewIvHeadQuit = null;
+    viewUploadInvitationImage.setOnClickListener(null);
+    viewUploadInvitationImage = null;
   }
 }

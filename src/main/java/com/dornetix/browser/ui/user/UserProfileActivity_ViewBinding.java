@@ -21,16 +21,16 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
   private UserProfileActivity target;
 
   /**
-   * Each viewNNN field holds a clicked view so unbind() can detach its listener, including views
+   * Each of these fields holds a clicked view so unbind() can detach its listener, including views
    * with no target field.
    */
-  private View view2131362046;
+  private View viewIvQrcodeContainer;
 
-  private View view2131362033;
+  private View viewIvHeadClose;
 
-  private View view2131362024;
+  private View viewIvBottomAdd;
 
-  private View view2131362294;
+  private View viewTvUserEdit;
 
   @UiThread
   public UserProfileActivity_ViewBinding(UserProfileActivity target) {
@@ -49,7 +49,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     // it serves.
     view = Utils.findRequiredView(source, R.id.iv_qrcode_container, "field 'iv_qrcode_container' and method 'onQrcodeContainerClick'");
     target.iv_qrcode_container = view;
-    view2131362046 = view;
+    viewIvQrcodeContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_bottom_add, "field 'iv_bottom_add' and method 'onBottomAddClick'");
     // Checks the view is an ImageView, since findRequiredView only returns a plain View.
     target.iv_bottom_add = Utils.castView(view, R.id.iv_bottom_add, "field 'iv_bottom_add'", ImageView.class);
-    view2131362024 = view;
+    viewIvBottomAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     });
     target.iv_bottom_add_alert = Utils.findRequiredView(source, R.id.iv_bottom_add_alert, "field 'iv_bottom_add_alert'");
     view = Utils.findRequiredView(source, R.id.iv_head_close, "method 'onCloseClick'");
-    view2131362033 = view;
+    viewIvHeadClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_user_edit, "method 'onUserEditClick'");
-    view2131362294 = view;
+    viewTvUserEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,13 +103,13 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so a late click cannot reach a
     // target whose fields are now null.
-    view2131362046.setOnClickListener(null);
-    view2131362046 = null;
-    view2131362024.setOnClickListener(null);
-    view2131362024 = null;
-    view2131362033.setOnClickListener(null);
-    view2131362033 = null;
-    view2131362294.setOnClickListener(null);
-    view2131362294 = null;
+    viewIvQrcodeContainer.setOnClickListener(null);
+    viewIvQrcodeContainer = null;
+    viewIvBottomAdd.setOnClickListener(null);
+    viewIvBottomAdd = null;
+    viewIvHeadClose.setOnClickListener(null);
+    viewIvHeadClose = null;
+    viewTvUserEdit.setOnClickListener(null);
+    viewTvUserEdit = null;
   }
 }

@@ -23,11 +23,11 @@ public class VendorActivity$HeaderView_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind() can remove the listeners set on the three link views.
    */
-  private View view2131362306;
+  private View viewTvWeibo;
 
-  private View view2131362308;
+  private View viewTvWeixin;
 
-  private View view2131362261;
+  private View viewTvGuanwang;
 
   /**
    * The source must be the inflated header view, since every id is required and a missing one
@@ -47,7 +47,7 @@ public class VendorActivity$HeaderView_ViewBinding implements Unbinder {
     target.iv_vendor_like = Utils.findRequiredViewAsType(source, R.id.iv_vendor_like, "field 'iv_vendor_like'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_weibo, "field 'tv_weibo' and method 'onWeiboClick'");
     target.tv_weibo = view;
-    view2131362306 = view;
+    viewTvWeibo = view;
     // Debounced listener: one click is taken per frame, so a double tap opens one page, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class VendorActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_weixin, "field 'tv_weixin' and method 'onWeixinClick'");
     target.tv_weixin = view;
-    view2131362308 = view;
+    viewTvWeixin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class VendorActivity$HeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_guanwang, "field 'tv_guanwang' and method 'onGuanwangClick'");
     target.tv_guanwang = view;
-    view2131362261 = view;
+    viewTvGuanwang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,11 +100,11 @@ public class VendorActivity$HeaderView_ViewBinding implements Unbinder {
 
     // Listeners go after the fields are cleared; handlers reaching HeaderView now would see null
     // views.
-    view2131362306.setOnClickListener(null);
-    view2131362306 = null;
-    view2131362308.setOnClickListener(null);
-    view2131362308 = null;
-    view2131362261.setOnClickListener(null);
-    view2131362261 = null;
+    viewTvWeibo.setOnClickListener(null);
+    viewTvWeibo = null;
+    viewTvWeixin.setOnClickListener(null);
+    viewTvWeixin = null;
+    viewTvGuanwang.setOnClickListener(null);
+    viewTvGuanwang = null;
   }
 }
