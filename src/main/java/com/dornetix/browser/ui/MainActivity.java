@@ -235,12 +235,12 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
      *
      * @param view 刷新
      */
-    @OnClick(R.id.iv_refresh)
+    @OnClick(R.id.home_iv_refresh)
     public void onRefreshClick(View view) {
         refreshHomeData();
     }
 
-    @OnClick(R.id.iv_bookmark)
+    @OnClick(R.id.home_iv_bookmark)
     public void onBookmarkClick(View view) {
         BookmarkActivity.startActivity(view.getContext());
     }
@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         }
     }
 
-    @OnClick({R.id.tv_search})
+    @OnClick({R.id.tv_search_micro})
     public void tv_search_micro_click(View view) {
         try {
             recycler_view.scrollToPosition(0);

@@ -164,22 +164,22 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
         requestCodeQRCodePermissions();
     }
 
-    @OnClick(R.id.suspending_iv_scan)
+    @OnClick(R.id.iv_scan_micro)
     public void onScanMicroClick(View view) {
         requestCodeQRCodePermissions();
     }
 
-    @OnClick(R.id.iv_refresh)
+    @OnClick(R.id.home_iv_refresh)
     public void onRefreshClick(View view) {
         refreshHomeData();
     }
 
-    @OnClick(R.id.iv_bookmark)
+    @OnClick(R.id.home_iv_bookmark)
     public void onBookmarkClick(View view) {
         BookmarkActivity.startActivity(view.getContext());
     }
 
-    @OnClick(R.id.suspending_iv_user_profile)
+    @OnClick(R.id.iv_user_profile_micro)
     public void onUserProfileMicroClick(View view) {
         if (UserUtils.isUserLogin()) {
             UserProfileActivity.startActivity(getActivity());
@@ -188,7 +188,7 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
         }
     }
 
-    @OnClick(R.id.tv_search)
+    @OnClick(R.id.tv_search_micro)
     public void tv_search_micro_click(View view) {
         try {
             // Asks the host to switch to page 0, then expands the bar so the spacer is shown

@@ -143,12 +143,12 @@ public class UserLoginActivity extends BaseFragmentActivity {
 
     }
 
-    @OnClick(R.id.top_btn_left)
+    @OnClick(R.id.iv_float_back)
     public void onFloatBackClick(View view) {
         finish();
     }
 
-    @OnClick(R.id.head_back)
+    @OnClick(R.id.iv_head_close)
     public void onHeadBackClick(View view) {
         finish();
     }

@@ -111,7 +111,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.iv_head_close)
     public void onCloseClick(View view) {
         finish();
     }
@@ -119,7 +119,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
     /**
      * Does nothing when no user is logged in.
      */
-    @OnClick(R.id.iv_user_edit)
+    @OnClick(R.id.tv_user_edit)
     public void onUserEditClick(View view) {
         if (UserUtils.isUserLogin()) {
             WebActivity.startActivity(this, ApiServiceFactory.getCardUrl(), false, false);
