@@ -260,7 +260,7 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
                 // getChildAdapterPosition can be NO_POSITION (-1) for a view being removed, so
                 // getItem is relied on to return null there and the null check covers it.
                 HomeItem homeItem = mAdapter.getItem(position);
-                if (homeItem != null && homeItem.getItemType() != 1 &&
+                if (homeItem != null && homeItem.getItemType() != HomeItem.VIEW_TYPE_OFTEN_USE &&
                         position == mAdapter.getData().size() - 1) {
                     outRect.bottom = bottomSpace;
                 } else {
@@ -321,7 +321,7 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
         while (it.hasNext()) {
             HomeItem ht = it.next();
             Log.d("home", "有数据");
-            if (ht.getItemType() == 2) {
+            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
                 homePushWrapper = ht.getHomePushWrapper();
                 break;

@@ -325,7 +325,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                 HomeItem homeItem = mAdapter.getItem(position);
 
                 // 书签位置要特殊对待
-                if (homeItem == null || homeItem.getItemType() == 1) {
+                if (homeItem == null || homeItem.getItemType() == HomeItem.VIEW_TYPE_OFTEN_USE) {
                     outRect.bottom = 0;
                 } else if (position == mAdapter.getData().size() - 1) {
                     outRect.bottom = bottomSpace;
@@ -400,7 +400,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         Log.d("home", "" + mHomeItemList);
         for (HomeItem ht : mHomeItemList) {
             Log.d("home", "有数据");
-            if (ht.getItemType() == 2) {
+            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
                 homePushWrapper = ht.getHomePushWrapper();
                 break;// 获取第一个就ok

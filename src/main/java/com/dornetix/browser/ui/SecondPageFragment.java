@@ -252,7 +252,7 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
                 int position = parent.getChildAdapterPosition(view);
                 HomeItem homeItem = mAdapter.getItem(position);
                 // extra bottom space below the last item unless it is the bookmark item (type 1)
-                if (homeItem != null && homeItem.getItemType() != 1) {
+                if (homeItem != null && homeItem.getItemType() != HomeItem.VIEW_TYPE_OFTEN_USE) {
                     if (position == mAdapter.getData().size() - 1) {
                         outRect.bottom = bottomSpace;
                     } else {
@@ -352,7 +352,7 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
             HomeItem ht = it.next();
             Log.d("home", "有数据");
             // type 2: push message item
-            if (ht.getItemType() == 2) {
+            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
                 homePushWrapper = ht.getHomePushWrapper();
                 break;

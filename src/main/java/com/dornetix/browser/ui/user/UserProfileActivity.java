@@ -168,7 +168,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
                 // Only item type 1 opens the player. Every other type is ignored on click.
                 final VendorCell item = (VendorCell) mAdapter.getItem(position);
                 switch (item.getItemType()) {
-                    case 1:
+                    case VendorCell.CELL_TYPE_VIDEO:
                         VideoPlayFragmentActivity.startActivity(UserProfileActivity.this, null, item.getVideo());
                         break;
                 }
@@ -474,7 +474,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is checked as the capture request code. A successful result reloads the profile so
         // the new upload appears.
-        if (requestCode == 101) {
+        if (requestCode == VideoCaptureActivity.REQUEST_VIDEO_CAPTURE) {
             if (resultCode == RESULT_OK) {
                 getUserProfile();
             }

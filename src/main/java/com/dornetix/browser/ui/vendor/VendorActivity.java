@@ -183,7 +183,7 @@ public class VendorActivity extends BaseFragmentActivity {
         VendorCell vendorCell = (VendorCell) mAdapter.getItem(position);
         // Only type 1 cells open a player; all other types ignore the click.
         switch (vendorCell.getItemType()) {
-          case 1:
+          case VendorCell.CELL_TYPE_VIDEO:
             VideoPlayFragmentActivity.startActivity(VendorActivity.this, null, vendorCell.getVideo());
             break;
           default:
