@@ -50,7 +50,7 @@ public class AdvertisementActivity extends BaseFragmentActivity {
     @Override
     public void onLayoutCreated() {
         hideHeaderBar();
-        iv_ad = (ImageView) findViewById(R.id.iv_ad);
+        iv_ad = findViewById(R.id.iv_ad);
         findViewById(R.id.tv_ad_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -342,7 +342,7 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
                     // layout params apply without attaching the view twice.
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.flash_news_flipper_item, viewFlipper, false);
                     viewFlipper.addView(view);
-                    TextView tv_flash_news_title = (TextView) view.findViewById(R.id.tv_flash_news_title);
+                    TextView tv_flash_news_title = view.findViewById(R.id.tv_flash_news_title);
                     ViewUtils.setTextView(tv_flash_news_title, pushItem.getTitle());
 
                     // pushItem is final so each headline's listener opens its own URL.

@@ -414,7 +414,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             Log.d("homePushWrapper", "homePushWrapper is null");
         }
 
-        ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.suspending_vf_flash_news);
+        ViewFlipper viewFlipper = findViewById(R.id.suspending_vf_flash_news);
         viewFlipper.removeAllViews();
 
         if (homePushList != null && !homePushList.isEmpty()) {
@@ -426,7 +426,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                 View flipItemView = LayoutInflater.from(this).inflate(R.layout.flash_news_flipper_item, viewFlipper, false);
 
                 viewFlipper.addView(flipItemView);
-                TextView tv_flash_news_title = (TextView) flipItemView.findViewById(R.id.tv_flash_news_title);
+                TextView tv_flash_news_title = flipItemView.findViewById(R.id.tv_flash_news_title);
                 ViewUtils.setTextView(tv_flash_news_title, pushItem.getTitle());
 
                 tv_flash_news_title.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class ScanActivity extends BaseFragmentActivity implements SurfaceHolder.
     @Override
     public void onLayoutCreated() {
         hideHeaderBar();
-        surface_view = (SurfaceView) findViewById(R.id.surface_view);
+        surface_view = findViewById(R.id.surface_view);
         surface_view.getHolder().addCallback(this);
     }
 

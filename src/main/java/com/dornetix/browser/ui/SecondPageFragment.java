@@ -374,7 +374,7 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
                     View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.flash_news_flipper_item, viewFlipper, false);
                     viewFlipper.addView(convertView);
 
-                    TextView tv_flash_news_title = (TextView) convertView.findViewById(R.id.tv_flash_news_title);
+                    TextView tv_flash_news_title = convertView.findViewById(R.id.tv_flash_news_title);
                     ViewUtils.setTextView(tv_flash_news_title, pushItem.getTitle());
 
                     tv_flash_news_title.setOnClickListener(new View.OnClickListener() {

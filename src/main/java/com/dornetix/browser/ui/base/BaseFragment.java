@@ -46,12 +46,12 @@ public abstract class BaseFragment extends Fragment {
         // The header starts hidden. It is hidden again below when isHeaderBarVisible() returns
         // false, so a subclass that wants the header must show it itself.
         hideHeaderBar();
-        mBtnLeft1 = (ImageButton) rootView.findViewById(R.id.header_btn_left1);
-        mBtnLeft2 = (ImageButton) rootView.findViewById(R.id.header_btn_left2);
-        mBtnRight1 = (ImageButton) rootView.findViewById(R.id.header_btn_right1);
-        mBtnRight2 = (ImageButton) rootView.findViewById(R.id.header_btn_right2);
-        mTvText = (TextView) rootView.findViewById(R.id.header_title);
-        mTvNoData = (TextView) rootView.findViewById(R.id.base_nodata);
+        mBtnLeft1 = rootView.findViewById(R.id.header_btn_left1);
+        mBtnLeft2 = rootView.findViewById(R.id.header_btn_left2);
+        mBtnRight1 = rootView.findViewById(R.id.header_btn_right1);
+        mBtnRight2 = rootView.findViewById(R.id.header_btn_right2);
+        mTvText = rootView.findViewById(R.id.header_title);
+        mTvNoData = rootView.findViewById(R.id.base_nodata);
 
         mBtnLeft1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
             }
         });
 
-        FrameLayout rlContainer = (FrameLayout) rootView.findViewById(R.id.base_container);
+        FrameLayout rlContainer = rootView.findViewById(R.id.base_container);
         View content = inflater.inflate(getLayoutId(), null);
         if (content != null) {
             // ButterKnife binds the subclass's @BindView fields against the content view only, so

@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         mHeaderBar = findViewById(R.id.header_bar);
-        mTvTitle = (TextView) findViewById(R.id.header_title);
+        mTvTitle = findViewById(R.id.header_title);
         mTvTitle.setText(getTitle());
         findViewById(R.id.header_btn_left1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
             }
         });
 
-        FrameLayout container = (FrameLayout) findViewById(R.id.base_container);
+        FrameLayout container = findViewById(R.id.base_container);
         View content = getLayoutInflater().inflate(getLayoutId(), container, false);
         container.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ButterKnife.bind(this);

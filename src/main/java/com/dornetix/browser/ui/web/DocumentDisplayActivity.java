@@ -45,7 +45,7 @@ public class DocumentDisplayActivity extends BaseFragmentActivity implements Tbs
         if(!TextUtils.isEmpty(mTitle)){
             setTitle(mTitle);
         }
-        tbsParent= (LinearLayout) findViewById(R.id.tbsParent);
+        tbsParent= findViewById(R.id.tbsParent);
         mTbsReaderView=new TbsReaderView(this,this);
         tbsParent.addView(mTbsReaderView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         String url=intent.getStringExtra(EXTRA_URL);

@@ -75,7 +75,7 @@ public class WebActivity extends BaseFragmentActivity {
             }
         });
 
-        web_view = (WebView) findViewById(R.id.web_view);
+        web_view = findViewById(R.id.web_view);
         initWebView();
         web_view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
