@@ -246,8 +246,6 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
         });
 
 
-        // This instance is discarded; the next line builds the one actually used.
-        new MyLinearLayoutManager(context);
         recycler_view.setLayoutManager(new MyLinearLayoutManager(context));
         // Adds 30dp below the last item, unless that item has type 1.
         recycler_view.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -84,8 +84,7 @@ public class DocumentDisplayActivity extends BaseFragmentActivity implements Tbs
      * gives -1 and the whole string is returned.
      */
     private String parseFormat(String fileName) {
-        String lastFileName=fileName.substring(fileName.lastIndexOf(".")+1);
-        return lastFileName;
+        return fileName.substring(fileName.lastIndexOf(".")+1);
     }
 
     @Override
