@@ -149,12 +149,12 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
      * Delivered on the main thread because refreshHomeData touches the adapter and views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginEvent mLoginEvent) {
+    public void onMessageEvent(LoginEvent loginEvent) {
         refreshHomeData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshBookmarkEvent mRefreshBookmarkEvent) {
+    public void onMessageEvent(RefreshBookmarkEvent refreshBookmarkEvent) {
         refreshHomeData();
     }
 

@@ -170,10 +170,10 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginEvent mLoginEvent) {
+    public void onMessageEvent(LoginEvent loginEvent) {
         refreshHomeData();
 
-        if (mLoginEvent.isLoginStatus()) {
+        if (loginEvent.isLoginStatus()) {
             JPushReceiver.registerDevice();
             HuaweiPushReceiver.registerHuaweiDevice();
         } else {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshBookmarkEvent mRefreshBookmarkEvent) {
+    public void onMessageEvent(RefreshBookmarkEvent refreshBookmarkEvent) {
         refreshHomeData();
     }
 
@@ -265,8 +265,8 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
             recycler_view.scrollToPosition(0);
             app_bar_layout.setExpanded(true);
             blankView.setVisibility(View.VISIBLE);
-        } catch (Exception mE) {
-            mE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -109,8 +109,8 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
      * both.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginEvent mLoginEvent) {
-        if (mLoginEvent.isLoginStatus()) {
+    public void onMessageEvent(LoginEvent loginEvent) {
+        if (loginEvent.isLoginStatus()) {
 
             // 注册设备到服务器
             JPushReceiver.registerDevice();
@@ -168,12 +168,12 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
         if (intent != null) {
             // 处理极光推送
             if (intent.hasExtra("JPUSH_EXTRA")) {
-                String mJPushExtra = intent.getStringExtra("JPUSH_EXTRA");
+                String extra = intent.getStringExtra("JPUSH_EXTRA");
 
                 JPushExtra jPushExtra = null;
                 try {
                     // A malformed payload is logged and treated as absent instead of crashing.
-                    jPushExtra = new Gson().fromJson(mJPushExtra, JPushExtra.class);
+                    jPushExtra = new Gson().fromJson(extra, JPushExtra.class);
                 } catch (Exception e) {
                     Logger.e("dev", "e:" + e);
                 }
@@ -243,20 +243,20 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
     }
 
     // 异步方式获取push token
-    private void getTokenAsync(HuaweiApiClient mHuaweiApiClient) {
-        if (mHuaweiApiClient == null) {
+    private void getTokenAsync(HuaweiApiClient client) {
+        if (client == null) {
             return;
         }
 
 
-        if (!mHuaweiApiClient.isConnected()) {
+        if (!client.isConnected()) {
             Logger.i("dev", "获取token失败，原因：HuaweiApiClient未连接");
             // If the client is not connected yet, this only starts a connection; the token is
             // requested again when onConnected fires.
-            mHuaweiApiClient.connect();
+            client.connect();
         } else {
             Logger.i("dev", "异步接口获取push token");
-            PendingResult<TokenResult> tokenResult = HuaweiPush.HuaweiPushApi.getToken(mHuaweiApiClient);
+            PendingResult<TokenResult> tokenResult = HuaweiPush.HuaweiPushApi.getToken(client);
             tokenResult.setResultCallback(new ResultCallback<TokenResult>() {
                 @Override
                 public void onResult(final TokenResult tokenResult) {

@@ -123,13 +123,13 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginEvent mLoginEvent) {
+    public void onMessageEvent(LoginEvent loginEvent) {
 
         refreshHomeData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshBookmarkEvent mRefreshBookmarkEvent) {
+    public void onMessageEvent(RefreshBookmarkEvent refreshBookmarkEvent) {
 
         refreshHomeData();
     }

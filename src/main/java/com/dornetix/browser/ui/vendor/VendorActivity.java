@@ -99,9 +99,9 @@ public class VendorActivity extends BaseFragmentActivity {
     }
   }
 
-  public static void startActivity(Context context, Vendor mVendor) {
+  public static void startActivity(Context context, Vendor vendor) {
     Intent intent = new Intent(context, VendorActivity.class);
-    intent.putExtra("EXTRA_VENDOR", mVendor);
+    intent.putExtra("EXTRA_VENDOR", vendor);
     context.startActivity(intent);
   }
 

@@ -41,9 +41,9 @@ public class DocumentDisplayActivity extends BaseFragmentActivity implements Tbs
     public void onLayoutCreated() {
         // A missing or empty title leaves the default title untouched.
         Intent intent=getIntent();
-        String mTitle=intent.getStringExtra("EXTRA_ACTIVITY_TITLE");
-        if(!TextUtils.isEmpty(mTitle)){
-            setTitle(mTitle);
+        String title=intent.getStringExtra("EXTRA_ACTIVITY_TITLE");
+        if(!TextUtils.isEmpty(title)){
+            setTitle(title);
         }
         tbsParent= findViewById(R.id.tbsParent);
         mTbsReaderView=new TbsReaderView(this,this);
