@@ -317,11 +317,11 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
         Iterator<HomeItem> it = mHomeItemList.iterator();
         Log.d("home", "" + mHomeItemList);
         while (it.hasNext()) {
-            HomeItem ht = it.next();
+            HomeItem homeItem = it.next();
             Log.d("home", "有数据");
-            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
+            if (homeItem.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
-                homePushWrapper = ht.getHomePushWrapper();
+                homePushWrapper = homeItem.getHomePushWrapper();
                 break;
             }
         }

@@ -398,11 +398,11 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         List<HomePush> homePushList = null;
 
         Log.d("home", "" + mHomeItemList);
-        for (HomeItem ht : mHomeItemList) {
+        for (HomeItem homeItem : mHomeItemList) {
             Log.d("home", "有数据");
-            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
+            if (homeItem.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
-                homePushWrapper = ht.getHomePushWrapper();
+                homePushWrapper = homeItem.getHomePushWrapper();
                 break;// 获取第一个就ok
             }
         }

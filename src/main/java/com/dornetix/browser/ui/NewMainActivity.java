@@ -259,7 +259,7 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
             PendingResult<TokenResult> tokenResult = HuaweiPush.HuaweiPushApi.getToken(client);
             tokenResult.setResultCallback(new ResultCallback<TokenResult>() {
                 @Override
-                public void onResult(final TokenResult tokenResult) {
+                public void onResult(final TokenResult result) {
                 }
             });
         }

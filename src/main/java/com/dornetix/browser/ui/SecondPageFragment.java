@@ -349,12 +349,12 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
         Iterator<HomeItem> it = mHomeItemList.iterator();
         Log.d("home", "" + mHomeItemList);
         while (it.hasNext()) {
-            HomeItem ht = it.next();
+            HomeItem homeItem = it.next();
             Log.d("home", "有数据");
             // type 2: push message item
-            if (ht.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
+            if (homeItem.getItemType() == HomeItem.VIEW_TYPE_DAILY_RECOMMEND) {
                 Log.d("home", "homePushWrapper");
-                homePushWrapper = ht.getHomePushWrapper();
+                homePushWrapper = homeItem.getHomePushWrapper();
                 break;
             }
         }
@@ -371,10 +371,10 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
             // Null entries are skipped. Each title opens its own push_url when clicked.
             for (final HomePush pushItem : homePushList) {
                 if (pushItem != null) {
-                    View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.flash_news_flipper_item, viewFlipper, false);
-                    viewFlipper.addView(convertView);
+                    View flipItemView = LayoutInflater.from(getActivity()).inflate(R.layout.flash_news_flipper_item, viewFlipper, false);
+                    viewFlipper.addView(flipItemView);
 
-                    TextView tv_flash_news_title = convertView.findViewById(R.id.tv_flash_news_title);
+                    TextView tv_flash_news_title = flipItemView.findViewById(R.id.tv_flash_news_title);
                     ViewUtils.setTextView(tv_flash_news_title, pushItem.getTitle());
 
                     tv_flash_news_title.setOnClickListener(new View.OnClickListener() {

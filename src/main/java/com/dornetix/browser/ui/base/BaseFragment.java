@@ -62,13 +62,13 @@ public abstract class BaseFragment extends Fragment {
             }
         });
 
-        FrameLayout rlContainer = rootView.findViewById(R.id.base_container);
+        FrameLayout baseContainer = rootView.findViewById(R.id.base_container);
         View content = inflater.inflate(getLayoutId(), null);
         if (content != null) {
             // ButterKnife binds the subclass's @BindView fields against the content view only, so
             // those ids must live in getLayoutId()'s layout, not in activity_base.
             ButterKnife.bind(this, content);
-            rlContainer.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            baseContainer.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (!isHeaderBarVisible()) {

@@ -185,10 +185,10 @@ public class UserLoginActivity extends BaseFragmentActivity {
         } else {
             platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     Logger.w("dev", "onComplete:" + platform);
-                    String unionId = (String) hashMap.get("unionid");//获取用户Id
-                    String nickName = (String) hashMap.get("nickname");
+                    String unionId = (String) result.get("unionid");//获取用户Id
+                    String nickName = (String) result.get("nickname");
                     if (SinaWeibo.NAME.equals(platform.getName())) {
                         PlatformDb platDB = platform.getDb();
                         unionId = platDB.getUserId();
@@ -200,7 +200,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
                     final String id = unionId;
                     final String name = nickName;
                     final String avatar = platform.getDb().getUserIcon();
-                    Logger.w("dev", "map:" + hashMap);
+                    Logger.w("dev", "map:" + result);
                     Logger.w("dev", "unionId: " + unionId + " nickName:" + nickName);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -212,7 +212,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     Logger.w("dev", "onError:" + platform + "throwable:" + throwable);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -223,7 +223,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     Logger.w("dev", "onCancel:" + platform);
                     runOnUiThread(new Runnable() {
                         @Override

@@ -252,13 +252,13 @@ public class UserProfileActivity extends BaseFragmentActivity {
                 final ApiResult<UserInfoWrapper> result = ApiUtils.checkResponse(response);
                 if (ApiUtils.checkResult(result)) {
                     UserInfoWrapper infoWrapper = result.getInfos();
-                    UserInfo vendorInfo = infoWrapper.getUser_info();
+                    UserInfo userInfo = infoWrapper.getUser_info();
                     // An empty or missing page means no more data. loadMoreEnd stops the adapter
                     // from asking for more.
-                    if (vendorInfo.getCell_list() == null || vendorInfo.getCell_list().size() == 0) {
+                    if (userInfo.getCell_list() == null || userInfo.getCell_list().size() == 0) {
                         mAdapter.loadMoreEnd();
                     } else {
-                        mAdapter.addData(vendorInfo.getCell_list());
+                        mAdapter.addData(userInfo.getCell_list());
                         mAdapter.notifyDataSetChanged();
                     }
                 }

@@ -216,8 +216,8 @@ public class VendorActivity extends BaseFragmentActivity {
         refresh_layout.refreshComplete();
         ApiResult<VendorInfoWrapper> result = ApiUtils.checkResponse(response);
         if(ApiUtils.checkResult(result)){
-          VendorInfoWrapper vendorInfoInfoWrapper = result.getInfos();
-          setVendorInfo(vendorInfoInfoWrapper);
+          VendorInfoWrapper vendorInfoWrapper = result.getInfos();
+          setVendorInfo(vendorInfoWrapper);
         }
       }
       @Override
@@ -300,9 +300,9 @@ public class VendorActivity extends BaseFragmentActivity {
   /**
    * Renders one vendor response: link visibility, dividers, counts, like state and page-one cells.
    */
-  private void setVendorInfo(VendorInfoWrapper vendorInfoInfoWrapper){
-    if (vendorInfoInfoWrapper != null) {
-      vendorInfo = vendorInfoInfoWrapper.getUser_info();
+  private void setVendorInfo(VendorInfoWrapper vendorInfoWrapper){
+    if (vendorInfoWrapper != null) {
+      vendorInfo = vendorInfoWrapper.getUser_info();
       mHeaderView.setVendorInfo(vendorInfo);
       if(vendorInfo != null) {
 
@@ -345,7 +345,7 @@ public class VendorActivity extends BaseFragmentActivity {
         ViewUtils.setTextView(mHeaderView.tv_influence, vendorInfo.getBrowser_user_rank());
         ViewUtils.setTextView(mHeaderView.tv_click_count, String.valueOf(vendorInfo.getView_number()));
         ViewUtils.setTextView(mHeaderView.tv_like_count, String.valueOf(vendorInfo.getFav_number()));
-        setLike(vendorInfoInfoWrapper.isFav_status());
+        setLike(vendorInfoWrapper.isFav_status());
         // Each refresh shows only page one, replacing any paged-in cells, and paging starts over
         // from it.
         mAdapter.setNewData(vendorInfo.getCell_list());
@@ -401,8 +401,8 @@ public class VendorActivity extends BaseFragmentActivity {
         mAdapter.loadMoreComplete();
         ApiResult<VendorInfoWrapper> result = ApiUtils.checkResponse(response);
         if(ApiUtils.checkResult(result)){
-          VendorInfoWrapper vendorInfoInfoWrapper = result.getInfos();
-          VendorInfo pageInfo = vendorInfoInfoWrapper.getUser_info();
+          VendorInfoWrapper vendorInfoWrapper = result.getInfos();
+          VendorInfo pageInfo = vendorInfoWrapper.getUser_info();
           // An empty page ends paging and the adapter stops asking for more.
           if(pageInfo.getCell_list()==null||pageInfo.getCell_list().size()==0){
             mAdapter.loadMoreEnd();

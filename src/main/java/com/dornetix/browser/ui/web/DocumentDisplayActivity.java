@@ -97,7 +97,7 @@ public class DocumentDisplayActivity extends BaseFragmentActivity implements Tbs
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o2) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 
