@@ -428,7 +428,7 @@ public class FirstPageFragment extends BaseFragment implements EasyPermissions.P
         if (boommarks != null && boommarks.size() != 0) {
             // A synthetic entry with id 1 named 我的 is put in front of the local bookmarks.
             HomeBookmark mineHomeBookmark = new HomeBookmark();
-            mineHomeBookmark.setMark_id(1);
+            mineHomeBookmark.setMark_id(HomeBookmark.MARK_ID_MINE);
             mineHomeBookmark.setMark_name("我的");
             boommarks.add(0, mineHomeBookmark);
             // Capped at 100 entries, the synthetic one included; subList is a view of the same

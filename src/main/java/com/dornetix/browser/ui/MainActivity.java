@@ -677,7 +677,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
         } else {
             // 第一个书签是"我的"
             HomeBookmark mineHomeBookmark = new HomeBookmark();
-            mineHomeBookmark.setMark_id(1);
+            mineHomeBookmark.setMark_id(HomeBookmark.MARK_ID_MINE);
             mineHomeBookmark.setMark_name("我的");
             boommarks.add(0, mineHomeBookmark);
             // 最多只显示100个

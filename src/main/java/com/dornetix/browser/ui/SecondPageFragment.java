@@ -559,7 +559,7 @@ public class SecondPageFragment extends BaseFragment implements EasyPermissions.
             });
         } else {
             HomeBookmark mineHomeBookmark = new HomeBookmark();
-            mineHomeBookmark.setMark_id(1);
+            mineHomeBookmark.setMark_id(HomeBookmark.MARK_ID_MINE);
             mineHomeBookmark.setMark_name("我的");
             // The "我的" entry is added before the 100 cap is applied, so it is always kept, e.g.
             // 120 stored gives "我的" plus the first 99.
