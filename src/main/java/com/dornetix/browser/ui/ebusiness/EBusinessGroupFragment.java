@@ -103,7 +103,7 @@ public class EBusinessGroupFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
                     TextPaint tp = tvTabName.getPaint();
                     tp.setFakeBoldText(true);
@@ -114,7 +114,7 @@ public class EBusinessGroupFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     tvTabName.getPaint().setFakeBoldText(false);
                 }
@@ -208,7 +208,7 @@ public class EBusinessGroupFragment extends BaseFragment {
                 tab.setCustomView(R.layout.tab_news_section);
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setText(tab.getText());
                     tvTabName.setTextColor(mResources.getColor(R.color.tab_text_color));
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -235,7 +235,7 @@ public class EBusinessGroupFragment extends BaseFragment {
             if (tab != null) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextColor(event.getColor());
                 }
             }

@@ -225,7 +225,7 @@ public class BookmarkActivity extends BaseFragmentActivity {
         if (pages.isEmpty() || isFinishing()) {
             return;
         }
-        ViewPager site_view_pager = (ViewPager) findViewById(R.id.site_view_pager);
+        ViewPager site_view_pager = findViewById(R.id.site_view_pager);
         mSitePagerAdapter = new SitePagerAdapter();
         site_view_pager.setAdapter(mSitePagerAdapter);
         mSitePagerAdapter.setData(pages);

@@ -319,7 +319,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
                 // 选中了tab的逻辑
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     // 19 dip plus fake bold marks the selected tab; unselected tabs go back to 16
                     // dip.
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
@@ -333,7 +333,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
                 // 未选中tab的逻辑
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     tvTabName.setTextColor(resources.getColor(R.color.tab_text_color));
                     TextPaint tp = tvTabName.getPaint();
@@ -356,7 +356,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
                 tab.setCustomView(R.layout.tab_news_section);
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                     tvTabName.setText(tab.getText());
                     tvTabName.setTextColor(resources.getColor(R.color.item_dark_text));
                     tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -444,7 +444,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
                     if (tab != null) {
                         View tabView = tab.getCustomView();
                         if (tabView != null) {
-                            TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                            TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                             tvTabName.setTextColor(getResources().getColor(R.color.font_black));
                         }
                     }
@@ -462,7 +462,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
                     if (tab != null) {
                         View tabView = tab.getCustomView();
                         if (tabView != null) {
-                            TextView tvTabName = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                            TextView tvTabName = tabView.findViewById(R.id.tv_tab_name);
                             tvTabName.setTextColor(getResources().getColor(R.color.item_dark_text));
                         }
                     }

@@ -90,7 +90,7 @@ public class BookmarkFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the item from mAdapter rather than the adapter argument; a null item means
                 // no page is opened.
-                HomeBookmark bookmark = (HomeBookmark) mAdapter.getItem(position);
+                HomeBookmark bookmark = mAdapter.getItem(position);
                 if (bookmark != null) {
                     WebActivity.startActivity(view.getContext(), bookmark.getHtml_url());
                 }
@@ -102,7 +102,7 @@ public class BookmarkFragment extends BaseFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Declared final so the dialog callbacks below can read it; position is captured
                 // at long-press time.
-                final HomeBookmark bookmark = (HomeBookmark) mAdapter.getItem(position);
+                final HomeBookmark bookmark = mAdapter.getItem(position);
                 if (bookmark != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                     builder.setMessage("确定删除书签吗？")

@@ -73,7 +73,7 @@ public class BrowseHistoryFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BrowseHistory history = (BrowseHistory) mAdapter.getItem(position);
+                BrowseHistory history = mAdapter.getItem(position);
                 // Header rows are date labels with no URL, so clicks on them are ignored.
                 if (history != null && !history.isHeader) {
                     WebActivity.startActivity(view.getContext(), history.getBrowseUrl());

@@ -276,7 +276,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
                 tab.setCustomView(R.layout.tab_news_section);
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    TextView tv_tab_name = (TextView) tabView.findViewById(R.id.tv_tab_name);
+                    TextView tv_tab_name = tabView.findViewById(R.id.tv_tab_name);
                     tv_tab_name.setText(tab.getText());
                     tv_tab_name.setTextColor(mResource.getColor(R.color.tab_text_color));
                     tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

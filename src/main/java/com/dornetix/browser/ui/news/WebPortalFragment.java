@@ -81,7 +81,7 @@ public class WebPortalFragment extends BaseFragment {
     }
 
     private void initView(Context context) {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new PortalNewsAdapter2(context);
         mAdapter.bindToRecyclerView(recycler_view);
