@@ -28,6 +28,7 @@ import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.ebusiness.GoodsHorizontalAdapter;
 import com.dornetix.browser.bean.ebusiness.Goods;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.ShareUtils;
 import com.dornetix.browser.util.ViewUtils;
 
@@ -52,10 +53,10 @@ public class GoodsDetailFragment extends DialogFragment {
     @NonNull
     public static GoodsDetailFragment newInstance(@NonNull Goods currentItem, List<Goods> remainingItems) {
         Bundle args = new Bundle();
-        args.putSerializable("EXTRA_CURRENT_GOODS", currentItem);
+        args.putSerializable(Const.EXTRA_CURRENT_GOODS, currentItem);
         // The list is stored as Serializable, so the caller must pass a List implementation that
         // is serializable; a null list is allowed and simply hides the strip.
-        args.putSerializable("EXTRA_REMAINING_GOODS_LIST", (Serializable) remainingItems);
+        args.putSerializable(Const.EXTRA_REMAINING_GOODS_LIST, (Serializable) remainingItems);
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -65,8 +66,8 @@ public class GoodsDetailFragment extends DialogFragment {
         if (bundle != null) {
             // Without arguments both fields stay null; setTopGoods and the share handlers tolerate
             // that.
-            mCurrentItem = (Goods) bundle.getSerializable("EXTRA_CURRENT_GOODS");
-            mRemainingItems = (List<Goods>) bundle.getSerializable("EXTRA_REMAINING_GOODS_LIST");
+            mCurrentItem = (Goods) bundle.getSerializable(Const.EXTRA_CURRENT_GOODS);
+            mRemainingItems = (List<Goods>) bundle.getSerializable(Const.EXTRA_REMAINING_GOODS_LIST);
         }
     }
 

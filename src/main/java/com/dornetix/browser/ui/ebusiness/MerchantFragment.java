@@ -24,6 +24,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.RefreshGoodsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.DisplayUtils;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
@@ -69,7 +70,7 @@ public class MerchantFragment extends BaseFragment {
 
     public static MerchantFragment newInstance(String merchantId) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", merchantId);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, merchantId);
         MerchantFragment fragment = new MerchantFragment();
         fragment.setArguments(args);
         return fragment;
@@ -77,7 +78,7 @@ public class MerchantFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mMerchantId = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mMerchantId = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
         }
     }
 

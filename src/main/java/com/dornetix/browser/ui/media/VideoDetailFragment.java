@@ -28,6 +28,7 @@ import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.media.VideoHorizontalAdapter;
 import com.dornetix.browser.bean.media.Video;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.ShareUtils;
 import com.dornetix.browser.util.ViewUtils;
 
@@ -55,8 +56,8 @@ public class VideoDetailFragment extends DialogFragment {
      */
     public static VideoDetailFragment newInstance(Video currentItem, List<Video> remainingItems) {
         Bundle args = new Bundle();
-        args.putSerializable("EXTRA_CURRENT_GOODS", currentItem);
-        args.putSerializable("EXTRA_REMAINING_GOODS_LIST", (Serializable) remainingItems);
+        args.putSerializable(Const.EXTRA_CURRENT_GOODS, currentItem);
+        args.putSerializable(Const.EXTRA_REMAINING_GOODS_LIST, (Serializable) remainingItems);
 
         VideoDetailFragment fragment = new VideoDetailFragment();
         fragment.setArguments(args);
@@ -68,8 +69,8 @@ public class VideoDetailFragment extends DialogFragment {
      */
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mCurrentItem = (Video) bundle.getSerializable("EXTRA_CURRENT_GOODS");
-            mRemainingItems = (List<Video>) bundle.getSerializable("EXTRA_REMAINING_GOODS_LIST");
+            mCurrentItem = (Video) bundle.getSerializable(Const.EXTRA_CURRENT_GOODS);
+            mRemainingItems = (List<Video>) bundle.getSerializable(Const.EXTRA_REMAINING_GOODS_LIST);
         }
     }
 

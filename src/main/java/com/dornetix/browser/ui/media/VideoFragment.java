@@ -28,6 +28,7 @@ import com.dornetix.browser.event.RefreshVideoEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.ui.ebusiness.GoodsDetailFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.UserUtils;
 import com.dornetix.browser.util.ViewUtils;
@@ -73,7 +74,7 @@ public class VideoFragment extends BaseFragment {
 
     public static VideoFragment newInstance(String videoSiteId) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", videoSiteId);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, videoSiteId);
 
         VideoFragment fragment = new VideoFragment();
         fragment.setArguments(args);
@@ -82,7 +83,7 @@ public class VideoFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mVideoSiteId = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mVideoSiteId = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
         }
     }
 

@@ -29,6 +29,7 @@ import com.dornetix.browser.event.RefreshColumnEvent;
 import com.dornetix.browser.event.RefreshVideoEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 
 import java.util.List;
@@ -96,7 +97,7 @@ public class VideoGroupFragment extends BaseFragment {
 
     public static VideoGroupFragment newInstance(String video_site_id) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_VIDEO_SITE_ID", video_site_id);
+        args.putString(Const.EXTRA_VIDEO_SITE_ID, video_site_id);
         VideoGroupFragment fragment = new VideoGroupFragment();
         fragment.setArguments(args);
         return fragment;
@@ -171,7 +172,7 @@ public class VideoGroupFragment extends BaseFragment {
         tab_layout.setupWithViewPager(view_pager);
 
         // A missing id yields null, and the first tab is then chosen by default.
-        mVideoSiteId = getArguments().getString("EXTRA_VIDEO_SITE_ID");
+        mVideoSiteId = getArguments().getString(Const.EXTRA_VIDEO_SITE_ID);
     }
 
     private void getVideoSites() {

@@ -32,6 +32,7 @@ import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.ScanActivity;
 import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.UrlUtils;
 import com.dornetix.browser.util.ViewUtils;
@@ -115,10 +116,10 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
     public static void startActivity(Context context, String defaultMark, String keyword) {
         Intent intent = new Intent(context, BookmarkAndSearchActivity.class);
         if (!TextUtils.isEmpty(defaultMark)) {
-            intent.putExtra("EXTRA_BOOK_MARK_ID", defaultMark);
+            intent.putExtra(Const.EXTRA_BOOK_MARK_ID, defaultMark);
         }
         if (!TextUtils.isEmpty(keyword)) {
-            intent.putExtra("EXTRA_BOOK_MARK_KEYWORD", keyword);
+            intent.putExtra(Const.EXTRA_BOOK_MARK_KEYWORD, keyword);
         }
         context.startActivity(intent);
     }
@@ -182,8 +183,8 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
     }
 
     private void initData(Intent intent) {
-        if (intent != null && intent.hasExtra("EXTRA_BOOK_MARK_ID")) {
-            String mBookmarkId = intent.getStringExtra("EXTRA_BOOK_MARK_ID");
+        if (intent != null && intent.hasExtra(Const.EXTRA_BOOK_MARK_ID)) {
+            String mBookmarkId = intent.getStringExtra(Const.EXTRA_BOOK_MARK_ID);
             // An unknown title returns -1 and keeps the previous default page.
             int index = SearchFragmentPagerAdapter.getIndexByTitle(mBookmarkId);
             if (index != -1) {
@@ -191,8 +192,8 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
             }
             search_fragment_view_pager.setCurrentItem(defaultPagePosition);
         }
-        if (intent != null && intent.hasExtra("EXTRA_BOOK_MARK_KEYWORD")) {
-            String keywords = intent.getStringExtra("EXTRA_BOOK_MARK_KEYWORD");
+        if (intent != null && intent.hasExtra(Const.EXTRA_BOOK_MARK_KEYWORD)) {
+            String keywords = intent.getStringExtra(Const.EXTRA_BOOK_MARK_KEYWORD);
             if (!TextUtils.isEmpty(keywords)) {
                 et_search.setText(keywords);
                 // Pages and tabs are rebuilt so every page starts with the keyword; setupTabLayout
@@ -374,7 +375,7 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        Logger.w("leo", "onPermissionsGranted");
+        Logger.w(Const.LOG_TAG, "onPermissionsGranted");
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.dornetix.browser.R;
 import com.dornetix.browser.ui.ScanActivity;
 import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.search.SearchActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.widget.NoScrollViewPager;
 
@@ -59,7 +60,7 @@ public class BookmarkTabActivity extends BaseFragmentActivity implements EasyPer
 
     public static void startActivity(Context context, int bookMarkId) {
         Intent intent = new Intent(context, BookmarkTabActivity.class);
-        intent.putExtra("EXTRA_BOOK_MARK_ID", bookMarkId);
+        intent.putExtra(Const.EXTRA_BOOK_MARK_ID, bookMarkId);
         context.startActivity(intent);
     }
 
@@ -68,8 +69,8 @@ public class BookmarkTabActivity extends BaseFragmentActivity implements EasyPer
      */
     private void initData(Intent intent) {
         if (intent != null) {
-            if (intent.hasExtra("EXTRA_BOOK_MARK_ID")) {
-                mBookmarkId = intent.getIntExtra("EXTRA_BOOK_MARK_ID", -1);
+            if (intent.hasExtra(Const.EXTRA_BOOK_MARK_ID)) {
+                mBookmarkId = intent.getIntExtra(Const.EXTRA_BOOK_MARK_ID, -1);
             }
         }
     }

@@ -18,6 +18,7 @@ import com.dornetix.browser.adapter.navi.BrowseHistoryAdapter;
 import com.dornetix.browser.bean.navi.BrowseHistory;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 import com.orhanobut.hawk.Hawk;
 
@@ -83,7 +84,7 @@ public class BrowseHistoryFragment extends BaseFragment {
 
         // Headers are inserted into this list in place and never saved back, so the stored history
         // has no headers.
-        List<BrowseHistory> browseHistoryList = Hawk.get("KEY_BROWSE_HISTORY", new ArrayList<>());
+        List<BrowseHistory> browseHistoryList = Hawk.get(Const.KEY_BROWSE_HISTORY, new ArrayList<>());
         // Insert a date header before the first entry of each day
         Set<String> timeSet = new LinkedHashSet<>();
         for (int i = 0; i < browseHistoryList.size(); i++) {
@@ -119,7 +120,7 @@ public class BrowseHistoryFragment extends BaseFragment {
                         // Clears the visible list before the stored key is deleted; the delete
                         // result is only logged.
                         mAdapter.setNewData(null);
-                        boolean clearResult = Hawk.delete("KEY_BROWSE_HISTORY");
+                        boolean clearResult = Hawk.delete(Const.KEY_BROWSE_HISTORY);
                         Logger.w("dev", "clearResult:" + clearResult);
                         dialog.dismiss();
                     }

@@ -30,6 +30,7 @@ import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.ebusiness.EBusinessGroupFragment;
 import com.dornetix.browser.ui.media.VideoGroupFragment;
 import com.dornetix.browser.ui.news.NewsSitesGroupFragment;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.widget.NoScrollViewPager;
 import com.jaeger.library.StatusBarUtil;
@@ -123,7 +124,7 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
      */
     public static void startActivity(Context context, int fragmentPosition) {
         Intent intent = new Intent(context, ColumnSwitchActivity.class);
-        intent.putExtra("EXTRA_FRAGMENT_POSITION", fragmentPosition);
+        intent.putExtra(Const.EXTRA_FRAGMENT_POSITION, fragmentPosition);
         context.startActivity(intent);
     }
 
@@ -133,16 +134,16 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
      */
     public static void startActivity(Context context, int fragmentPosition, @Nullable String newsSiteId) {
         Intent intent = new Intent(context, ColumnSwitchActivity.class);
-        intent.putExtra("EXTRA_FRAGMENT_POSITION", fragmentPosition);
-        intent.putExtra("EXTRA_NEWS_SITE_ID", newsSiteId);
+        intent.putExtra(Const.EXTRA_FRAGMENT_POSITION, fragmentPosition);
+        intent.putExtra(Const.EXTRA_NEWS_SITE_ID, newsSiteId);
         context.startActivity(intent);
     }
 
     private void initData(Intent intent) {
         if (intent != null) {
             // Missing extras fall back to the news page and a null site id.
-            this.mFragmentPosition = intent.getIntExtra("EXTRA_FRAGMENT_POSITION", 0);
-            this.mNewsSiteId = intent.getStringExtra("EXTRA_NEWS_SITE_ID");
+            this.mFragmentPosition = intent.getIntExtra(Const.EXTRA_FRAGMENT_POSITION, 0);
+            this.mNewsSiteId = intent.getStringExtra(Const.EXTRA_NEWS_SITE_ID);
         }
     }
 

@@ -21,6 +21,7 @@ import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.navi.BookmarkActivity;
 import com.dornetix.browser.ui.web.WebActivity;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.DisplayUtils;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.ViewUtils;
@@ -167,7 +168,7 @@ public class NewsDetailActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Call<ApiResult<NewsDetail>> call, Throwable t) {
                 // Failures are only logged; the screen keeps whatever it showed before.
-                Logger.w("leo", "onFailure..." + t);
+                Logger.w(Const.LOG_TAG, "onFailure..." + t);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.dornetix.browser.event.RefreshColumnEvent;
 import com.dornetix.browser.event.RefreshNewsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
 
     public static NewsSitesGroupFragment newInstance(String newsSiteId) {
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_NEWS_SITE_ID", newsSiteId);
+        bundle.putString(Const.EXTRA_NEWS_SITE_ID, newsSiteId);
         NewsSitesGroupFragment fragment = new NewsSitesGroupFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -103,7 +104,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mNewsSiteId = bundle.getString("EXTRA_NEWS_SITE_ID");
+            mNewsSiteId = bundle.getString(Const.EXTRA_NEWS_SITE_ID);
         }
     }
 

@@ -21,6 +21,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.RefreshNewsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 
@@ -53,7 +54,7 @@ public class SiteTopNewsFragment extends BaseFragment {
      */
     public static SiteTopNewsFragment newInstance(String sectionId) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", sectionId);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, sectionId);
 
         SiteTopNewsFragment fragment = new SiteTopNewsFragment();
         fragment.setArguments(args);
@@ -106,7 +107,7 @@ public class SiteTopNewsFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mSectionId = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mSectionId = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
         }
     }
 

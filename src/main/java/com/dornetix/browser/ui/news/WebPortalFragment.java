@@ -17,6 +17,7 @@ import com.dornetix.browser.bean.news.WebPortal;
 import com.dornetix.browser.event.UpdateTopNewsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,9 @@ public class WebPortalFragment extends BaseFragment {
 
     public static WebPortalFragment newInstance(String sectionId, String siteId, int position) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", sectionId);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, sectionId);
         args.putString("EXTRA_FRAGMENT_SITE_ID", siteId);
-        args.putInt("EXTRA_FRAGMENT_POSITION", position);
+        args.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
 
         WebPortalFragment fragment = new WebPortalFragment();
         fragment.setArguments(args);
@@ -74,9 +75,9 @@ public class WebPortalFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mSectionId = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
+            mSectionId = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
             mSiteId = bundle.getString("EXTRA_FRAGMENT_SITE_ID");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 
