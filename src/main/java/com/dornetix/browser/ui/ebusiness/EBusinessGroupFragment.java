@@ -27,6 +27,7 @@ import com.dornetix.browser.event.ColumnSwitchAppBarChangeListener;
 import com.dornetix.browser.event.RefreshColumnEvent;
 import com.dornetix.browser.event.RefreshGoodsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.EventBusUtils;
 
@@ -172,7 +173,7 @@ public class EBusinessGroupFragment extends BaseFragment {
     public void onMessageEvent(RefreshColumnEvent event) {
         // Position 1 identifies this fragment's page in the host's column pager. Refresh requests
         // for other positions are ignored.
-        if (null != event && 1 == event.getFragmentPosition()) {
+        if (null != event && ColumnSwitchActivity.E_BUSINESS_FRAGMENT_POSITION == event.getFragmentPosition()) {
             if (null != mAdapter && mAdapter.getCount() > 0) {
                 List<Merchant> merchantList = mAdapter.getMerchantList();
                 Merchant merchant = merchantList.get(view_pager.getCurrentItem());

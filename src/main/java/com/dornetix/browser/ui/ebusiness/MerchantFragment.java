@@ -23,6 +23,7 @@ import com.dornetix.browser.bean.ebusiness.GoodsWrapper;
 import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.RefreshGoodsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.DisplayUtils;
@@ -161,7 +162,7 @@ public class MerchantFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Publishes the absolute scroll offset so other components can react to scrolling
                 // of this list.
-                EventBus.getDefault().post(new OnScrollEvent(1, recyclerView.computeVerticalScrollOffset()));
+                EventBus.getDefault().post(new OnScrollEvent(ColumnSwitchActivity.E_BUSINESS_FRAGMENT_POSITION, recyclerView.computeVerticalScrollOffset()));
             }
         });
 

@@ -27,6 +27,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.RefreshVideoEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.ui.ebusiness.GoodsDetailFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
@@ -201,7 +202,7 @@ public class VideoFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Reports the vertical scroll offset with the tag 2 on every scroll step. This
                 // happens for all site IDs.
-                EventBus.getDefault().post(new OnScrollEvent(2, recyclerView.computeVerticalScrollOffset()));
+                EventBus.getDefault().post(new OnScrollEvent(ColumnSwitchActivity.VIDEO_FRAGMENT_POSITION, recyclerView.computeVerticalScrollOffset()));
             }
         });
     }

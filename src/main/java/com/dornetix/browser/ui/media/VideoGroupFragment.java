@@ -28,6 +28,7 @@ import com.dornetix.browser.event.ColumnSwitchAppBarChangeListener;
 import com.dornetix.browser.event.RefreshColumnEvent;
 import com.dornetix.browser.event.RefreshVideoEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
@@ -206,7 +207,7 @@ public class VideoGroupFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshColumnEvent event) {
         // Only the column at position 2 of the main screen reacts to this event.
-        if (event != null && 2 == event.getFragmentPosition()) {
+        if (event != null && ColumnSwitchActivity.VIDEO_FRAGMENT_POSITION == event.getFragmentPosition()) {
             if (mAdapter == null || mAdapter.getCount() <= 0) {
                 return;
             }

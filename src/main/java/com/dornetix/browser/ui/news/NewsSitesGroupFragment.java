@@ -30,6 +30,7 @@ import com.dornetix.browser.event.ColumnSwitchAppBarChangeListener;
 import com.dornetix.browser.event.RefreshColumnEvent;
 import com.dornetix.browser.event.RefreshNewsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
@@ -116,7 +117,7 @@ public class NewsSitesGroupFragment extends BaseFragment {
 
         // Only tab position 0 counts, and the list must be loaded, since get(currentItem) on an
         // empty list would throw.
-        if (event != null && event.getFragmentPosition() == 0 && mAdapter != null && mAdapter.getCount() > 0) {
+        if (event != null && event.getFragmentPosition() == ColumnSwitchActivity.NEWS_FRAGMENT_POSITION && mAdapter != null && mAdapter.getCount() > 0) {
             // 重复点击首页频道tab，就刷新接口
             List<NewsGroup> newsGroupList = mAdapter.getNewsGroupList();
             NewsGroup newsGroup = newsGroupList.get(navi_viewpager.getCurrentItem());

@@ -20,6 +20,7 @@ import com.dornetix.browser.bean.news.SimpleNaviNews;
 import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.RefreshNewsEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
+import com.dornetix.browser.ui.navi.ColumnSwitchActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
@@ -168,7 +169,7 @@ public class SiteTopNewsFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Reports the absolute vertical offset, not the delta dy. Listeners receive the
                 // total distance scrolled.
-                EventBus.getDefault().post(new OnScrollEvent(0, recyclerView.computeVerticalScrollOffset()));
+                EventBus.getDefault().post(new OnScrollEvent(ColumnSwitchActivity.NEWS_FRAGMENT_POSITION, recyclerView.computeVerticalScrollOffset()));
             }
         });
     }
