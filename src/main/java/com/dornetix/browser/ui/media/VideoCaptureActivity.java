@@ -473,7 +473,7 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             // Only read access is requested, because the video is only read, never written.
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -493,9 +493,8 @@ public class VideoCaptureActivity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST) {
-            // 0 equals PackageManager.PERMISSION_GRANTED. Only the first result is checked, since
-            // only one permission is ever requested.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked, since only one permission is ever requested.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectVideo();
             } else {
                 finish();

@@ -1,5 +1,6 @@
 package com.dornetix.browser.ui.navi;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -309,7 +310,7 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
      */
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
     private void requestCodeQRCodePermissions() {
-        String[] perms = {"android.permission.CAMERA"};
+        String[] perms = {Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "扫描二维码需要打开相机和闪光灯的权限",
                     REQUEST_CODE_QRCODE_PERMISSIONS, perms);
