@@ -263,8 +263,8 @@ public class EBusinessGroupFragment extends BaseFragment {
             this.fm = fm;
         }
 
-        public void setMerchantList(List<Merchant> newsTypeList) {
-            merchantList = newsTypeList;
+        public void setMerchantList(List<Merchant> merchants) {
+            merchantList = merchants;
             notifyDataSetChanged();
         }
 
@@ -287,9 +287,9 @@ public class EBusinessGroupFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Merchant type = merchantList.get(position);
+            Merchant merchant = merchantList.get(position);
             // A null merchant or a null name both give an empty tab title.
-            return type == null ? "" : type.getSection_name() == null ? "" : type.getSection_name();
+            return merchant == null ? "" : merchant.getSection_name() == null ? "" : merchant.getSection_name();
         }
 
         @Override

@@ -194,7 +194,7 @@ public class BookmarkActivity extends BaseFragmentActivity {
      * A bookmark saved from a page opened here shows when the user comes back.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshBookmarkEvent mRefreshBookmarkEvent) {
+    public void onMessageEvent(RefreshBookmarkEvent event) {
         showBookmarks();
     }
 

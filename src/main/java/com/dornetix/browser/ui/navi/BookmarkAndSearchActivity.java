@@ -184,9 +184,9 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
 
     private void initData(Intent intent) {
         if (intent != null && intent.hasExtra(Const.EXTRA_BOOK_MARK_ID)) {
-            String mBookmarkId = intent.getStringExtra(Const.EXTRA_BOOK_MARK_ID);
+            String defaultMark = intent.getStringExtra(Const.EXTRA_BOOK_MARK_ID);
             // An unknown title returns -1 and keeps the previous default page.
-            int index = SearchFragmentPagerAdapter.getIndexByTitle(mBookmarkId);
+            int index = SearchFragmentPagerAdapter.getIndexByTitle(defaultMark);
             if (index != -1) {
                 defaultPagePosition = index;
             }
@@ -236,10 +236,10 @@ public class BookmarkAndSearchActivity extends BaseFragmentActivity implements E
     }
 
     private void setupViewPager(String keywords) {
-        SearchFragmentPagerAdapter mFragmentAdapter = new SearchFragmentPagerAdapter(getSupportFragmentManager(), keywords);
-        search_fragment_view_pager.setAdapter(mFragmentAdapter);
+        SearchFragmentPagerAdapter fragmentAdapter = new SearchFragmentPagerAdapter(getSupportFragmentManager(), keywords);
+        search_fragment_view_pager.setAdapter(fragmentAdapter);
         // Keeps every page alive; with 4 pages the limit is 3.
-        search_fragment_view_pager.setOffscreenPageLimit(mFragmentAdapter.getCount() - 1);
+        search_fragment_view_pager.setOffscreenPageLimit(fragmentAdapter.getCount() - 1);
         search_fragment_view_pager.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -246,8 +246,8 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
     }
 
     private void initView(Context context) {
-        NaviFragmentPagerAdapter mAdapter = new NaviFragmentPagerAdapter(getSupportFragmentManager(), mNewsSiteId);
-        view_pager.setAdapter(mAdapter);
+        NaviFragmentPagerAdapter adapter = new NaviFragmentPagerAdapter(getSupportFragmentManager(), mNewsSiteId);
+        view_pager.setAdapter(adapter);
         view_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -258,7 +258,7 @@ public class ColumnSwitchActivity extends BaseFragmentActivity implements EasyPe
 
         // With three pages the limit becomes 2, keeping every page alive so switching does not
         // recreate fragments or lose their scroll state.
-        final int itemCount = mAdapter.getCount();
+        final int itemCount = adapter.getCount();
         if (itemCount > 2) {
             view_pager.setOffscreenPageLimit(itemCount - 1);
         }
