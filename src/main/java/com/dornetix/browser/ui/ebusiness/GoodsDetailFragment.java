@@ -96,8 +96,7 @@ public class GoodsDetailFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Context context = view.getContext();
-        initView(context);
+        initView(view.getContext());
     }
 
     @OnClick(R.id.iv_close)

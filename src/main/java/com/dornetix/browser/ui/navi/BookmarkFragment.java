@@ -22,7 +22,6 @@ import com.dornetix.browser.util.BookmarkUtils;
 import com.dornetix.browser.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @Deprecated
 public class BookmarkFragment extends BaseFragment {
@@ -136,8 +135,7 @@ public class BookmarkFragment extends BaseFragment {
         });
         // Loaded only when the fragment is first visible, so bookmarks added later do not show
         // until it is rebuilt.
-        List<HomeBookmark> mBookmarkList = BookmarkUtils.getBookmarkWithoutMine();
-        mAdapter.setNewData(mBookmarkList);
+        mAdapter.setNewData(BookmarkUtils.getBookmarkWithoutMine());
     }
 
 }
