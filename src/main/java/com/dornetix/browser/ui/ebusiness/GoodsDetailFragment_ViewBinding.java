@@ -21,13 +21,13 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
   /**
    * Click targets are kept so unbind can detach their listeners.
    */
-  private View view2131362027;
+  private View ivCloseView;
 
-  private View view2131362050;
+  private View ivShareToWechatView;
 
-  private View view2131362051;
+  private View ivShareToWechatMomentsView;
 
-  private View view2131362052;
+  private View ivShareToWechatWeiboView;
 
   @UiThread
   public GoodsDetailFragment_ViewBinding(final GoodsDetailFragment target, View source) {
@@ -39,7 +39,7 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
     target.iv_goods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'iv_goods'", ImageView.class);
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
-    view2131362027 = view;
+    ivCloseView = view;
     // The debouncing listener drops a click that arrives while another is still being handled, so
     // double taps do not run a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat, "method 'onShareToWechatClick'");
-    view2131362050 = view;
+    ivShareToWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat_moments, "method 'onShareToWechatMomentsClick'");
-    view2131362051 = view;
+    ivShareToWechatMomentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat_weibo, "method 'onShareToWeiboClick'");
-    view2131362052 = view;
+    ivShareToWechatWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class GoodsDetailFragment_ViewBinding implements Unbinder {
     target.iv_goods = null;
     target.recycler_view = null;
 
-    view2131362027.setOnClickListener(null);
-    view2131362027 = null;
-    view2131362050.setOnClickListener(null);
-    view2131362050 = null;
-    view2131362051.setOnClickListener(null);
-    view2131362051 = null;
-    view2131362052.setOnClickListener(null);
-    view2131362052 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivShareToWechatView.setOnClickListener(null);
+    ivShareToWechatView = null;
+    ivShareToWechatMomentsView.setOnClickListener(null);
+    ivShareToWechatMomentsView = null;
+    ivShareToWechatWeiboView.setOnClickListener(null);
+    ivShareToWechatWeiboView = null;
   }
 }

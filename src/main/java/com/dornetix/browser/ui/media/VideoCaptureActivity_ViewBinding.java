@@ -21,9 +21,9 @@ public class VideoCaptureActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the submit button.
    */
-  private View view2131361891;
+  private View btnVideoSubmitView;
 
-  private View view2131361890;
+  private View btnVideoCancelView;
 
   /**
    * Binds against the window's decor view, so every bound id must exist in the activity layout.
@@ -45,7 +45,7 @@ public class VideoCaptureActivity_ViewBinding implements Unbinder {
     // The view is fetched untyped first because it serves both the field and the click listener.
     view = Utils.findRequiredView(source, R.id.btn_video_submit, "field 'mBtnSubmit' and method 'onVideoSubmitClick'");
     target.mBtnSubmit = Utils.castView(view, R.id.btn_video_submit, "field 'mBtnSubmit'", Button.class);
-    view2131361891 = view;
+    btnVideoSubmitView = view;
     // The debouncing listener ignores rapid repeat clicks, which limits duplicate save requests
     // from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class VideoCaptureActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_video_cancel, "field 'mBtnCancel' and method 'onVideoCancelClick'");
     target.mBtnCancel = Utils.castView(view, R.id.btn_video_cancel, "field 'mBtnCancel'", Button.class);
-    view2131361890 = view;
+    btnVideoCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,9 +90,9 @@ public class VideoCaptureActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold a reference to the activity after
     // unbinding.
-    view2131361891.setOnClickListener(null);
-    view2131361891 = null;
-    view2131361890.setOnClickListener(null);
-    view2131361890 = null;
+    btnVideoSubmitView.setOnClickListener(null);
+    btnVideoSubmitView = null;
+    btnVideoCancelView.setOnClickListener(null);
+    btnVideoCancelView = null;
   }
 }

@@ -19,13 +19,13 @@ import com.dornetix.browser.R;
 public class VideoDetailFragment_ViewBinding implements Unbinder {
   private VideoDetailFragment target;
 
-  private View view2131362027;
+  private View ivCloseView;
 
-  private View view2131362050;
+  private View ivShareToWechatView;
 
-  private View view2131362051;
+  private View ivShareToWechatMomentsView;
 
-  private View view2131362052;
+  private View ivShareToWechatWeiboView;
 
   @UiThread
   public VideoDetailFragment_ViewBinding(final VideoDetailFragment target, View source) {
@@ -37,7 +37,7 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
     target.iv_goods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'iv_goods'", ImageView.class);
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
-    view2131362027 = view;
+    ivCloseView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so a double tap calls
     // the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat, "method 'onShareToWechatClick'");
-    view2131362050 = view;
+    ivShareToWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat_moments, "method 'onShareToWechatMomentsClick'");
-    view2131362051 = view;
+    ivShareToWechatMomentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share_to_wechat_weibo, "method 'onShareToWeiboClick'");
-    view2131362052 = view;
+    ivShareToWechatWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners breaks the view's reference to the fragment through the anonymous
     // listener, which would otherwise keep the fragment alive.
-    view2131362027.setOnClickListener(null);
-    view2131362027 = null;
-    view2131362050.setOnClickListener(null);
-    view2131362050 = null;
-    view2131362051.setOnClickListener(null);
-    view2131362051 = null;
-    view2131362052.setOnClickListener(null);
-    view2131362052 = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivShareToWechatView.setOnClickListener(null);
+    ivShareToWechatView = null;
+    ivShareToWechatMomentsView.setOnClickListener(null);
+    ivShareToWechatMomentsView = null;
+    ivShareToWechatWeiboView.setOnClickListener(null);
+    ivShareToWechatWeiboView = null;
   }
 }

@@ -19,11 +19,11 @@ import com.dornetix.browser.widget.DouYinVideoPlayer;
 public class VideoPlayFragment_ViewBinding implements Unbinder {
   private VideoPlayFragment target;
 
-  private View view2131362317;
+  private View videoAvatarView;
 
-  private View view2131362325;
+  private View videoShareView;
 
-  private View view2131362321;
+  private View videoMoneyShareView;
 
   @UiThread
   public VideoPlayFragment_ViewBinding(final VideoPlayFragment target, View source) {
@@ -36,7 +36,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     // The avatar is found once and used both for the field and for the click listener.
     View view = Utils.findRequiredView(source, R.id.video_avatar, "field 'video_avatar' and method 'video_avatar_click'");
     target.video_avatar = Utils.castView(view, R.id.video_avatar, "field 'video_avatar'", ImageView.class);
-    view2131362317 = view;
+    videoAvatarView = view;
     // The debouncing listener drops a click that comes right after another, so a quick double tap
     // does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.video_share, "method 'video_share_click'");
-    view2131362325 = view;
+    videoShareView = view;
     // Both share buttons call the same method, so login check and visibility rules apply the same
     // way to each.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.video_money_share, "method 'video_share_click'");
-    view2131362321 = view;
+    videoMoneyShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,11 +80,11 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     target.video_avatar = null;
 
     // Removing the listeners lets the views no longer hold a reference to the fragment.
-    view2131362317.setOnClickListener(null);
-    view2131362317 = null;
-    view2131362325.setOnClickListener(null);
-    view2131362325 = null;
-    view2131362321.setOnClickListener(null);
-    view2131362321 = null;
+    videoAvatarView.setOnClickListener(null);
+    videoAvatarView = null;
+    videoShareView.setOnClickListener(null);
+    videoShareView = null;
+    videoMoneyShareView.setOnClickListener(null);
+    videoMoneyShareView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.dornetix.browser.R;
 public class BookmarkActivity_ViewBinding implements Unbinder {
   private BookmarkActivity target;
 
-  private View view2131362262;
+  private View tvHeadBackView;
 
-  private View view2131362048;
+  private View ivScanView;
 
   @UiThread
   public BookmarkActivity_ViewBinding(BookmarkActivity target) {
@@ -42,7 +42,7 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
     // The found view is kept only so unbind() can detach the listener; the activity gets no field
     // for it.
     view = Utils.findRequiredView(source, R.id.tv_head_back, "method 'onHeadBackClick'");
-    view2131362262 = view;
+    tvHeadBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onScanClick'");
-    view2131362048 = view;
+    ivScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class BookmarkActivity_ViewBinding implements Unbinder {
     target.search_tabs = null;
 
     // Clearing the listener drops the anonymous class's reference to the activity.
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
+    tvHeadBackView.setOnClickListener(null);
+    tvHeadBackView = null;
+    ivScanView.setOnClickListener(null);
+    ivScanView = null;
   }
 }

@@ -23,15 +23,15 @@ import com.dornetix.browser.R;
 public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
   private BookmarkAndSearchActivity target;
 
-  private View view2131362209;
+  private View suspendingToolbarView;
 
-  private View view2131362262;
+  private View tvHeadBackView;
 
-  private View view2131362048;
+  private View ivScanView;
 
-  private View view2131362263;
+  private View tvHeadBackMicroView;
 
-  private View view2131362049;
+  private View ivScanMicroView;
 
   @UiThread
   public BookmarkAndSearchActivity_ViewBinding(BookmarkAndSearchActivity target) {
@@ -53,7 +53,7 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
     // The same view fills a field and takes a click listener, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.suspending_toolbar, "field 'suspending_toolbar' and method 'onSuspendingToolbarClick'");
     target.suspending_toolbar = Utils.castView(view, R.id.suspending_toolbar, "field 'suspending_toolbar'", LinearLayout.class);
-    view2131362209 = view;
+    suspendingToolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_head_back, "field 'tv_head_back' and method 'onHeadBackClick'");
     target.tv_head_back = Utils.castView(view, R.id.tv_head_back, "field 'tv_head_back'", ImageView.class);
-    view2131362262 = view;
+    tvHeadBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "field 'iv_scan' and method 'onScanClick'");
     target.iv_scan = Utils.castView(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
-    view2131362048 = view;
+    ivScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
     target.ll_search_entry = Utils.findRequiredViewAsType(source, R.id.ll_search_entry, "field 'll_search_entry'", LinearLayout.class);
     // The micro back and scan views get listeners only; the activity has no field for them.
     view = Utils.findRequiredView(source, R.id.tv_head_back_micro, "method 'onHeadBackMicroClick'");
-    view2131362263 = view;
+    tvHeadBackMicroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_scan_micro, "method 'onScanMicroClick'");
-    view2131362049 = view;
+    ivScanMicroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,15 +118,15 @@ public class BookmarkAndSearchActivity_ViewBinding implements Unbinder {
 
     // Clearing listeners drops each anonymous class's reference to the activity so it can be
     // collected.
-    view2131362209.setOnClickListener(null);
-    view2131362209 = null;
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
-    view2131362263.setOnClickListener(null);
-    view2131362263 = null;
-    view2131362049.setOnClickListener(null);
-    view2131362049 = null;
+    suspendingToolbarView.setOnClickListener(null);
+    suspendingToolbarView = null;
+    tvHeadBackView.setOnClickListener(null);
+    tvHeadBackView = null;
+    ivScanView.setOnClickListener(null);
+    ivScanView = null;
+    tvHeadBackMicroView.setOnClickListener(null);
+    tvHeadBackMicroView = null;
+    ivScanMicroView.setOnClickListener(null);
+    ivScanMicroView = null;
   }
 }

@@ -20,11 +20,11 @@ public class BookmarkTabActivity_ViewBinding implements Unbinder {
   /**
    * Click-bound views are kept so unbind can detach their listeners.
    */
-  private View view2131362262;
+  private View tvHeadBackView;
 
-  private View view2131362077;
+  private View llSearchEntryView;
 
-  private View view2131362048;
+  private View ivScanView;
 
   @UiThread
   public BookmarkTabActivity_ViewBinding(BookmarkTabActivity target) {
@@ -41,7 +41,7 @@ public class BookmarkTabActivity_ViewBinding implements Unbinder {
     target.btn_bookmark = Utils.findRequiredViewAsType(source, R.id.btn_bookmark, "field 'btn_bookmark'", RadioButton.class);
     target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", NoScrollViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_head_back, "method 'onHeadBackClick'");
-    view2131362262 = view;
+    tvHeadBackView = view;
     // Debounced so a rapid second tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class BookmarkTabActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_search_entry, "method 'onSearchEntryClick'");
-    view2131362077 = view;
+    llSearchEntryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class BookmarkTabActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onScanClick'");
-    view2131362048 = view;
+    ivScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class BookmarkTabActivity_ViewBinding implements Unbinder {
     target.view_pager = null;
 
     // Listeners are detached so the views stop referring to the activity after unbind.
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
-    view2131362077.setOnClickListener(null);
-    view2131362077 = null;
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
+    tvHeadBackView.setOnClickListener(null);
+    tvHeadBackView = null;
+    llSearchEntryView.setOnClickListener(null);
+    llSearchEntryView = null;
+    ivScanView.setOnClickListener(null);
+    ivScanView = null;
   }
 }

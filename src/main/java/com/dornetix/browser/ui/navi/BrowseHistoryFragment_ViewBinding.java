@@ -17,7 +17,7 @@ public class BrowseHistoryFragment_ViewBinding implements Unbinder {
   /**
    * Holds the clear button so its listener can be removed in unbind.
    */
-  private View view2131362026;
+  private View ivClearBrowseHistoryView;
 
   /**
    * Binds against the given fragment view, so the recycler and button must exist in that layout or
@@ -30,7 +30,7 @@ public class BrowseHistoryFragment_ViewBinding implements Unbinder {
     View view;
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_clear_browse_history, "method 'onClearBrowseHistoryClick'");
-    view2131362026 = view;
+    ivClearBrowseHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class BrowseHistoryFragment_ViewBinding implements Unbinder {
     target.recycler_view = null;
 
     // The listener is detached so the button no longer refers to the fragment.
-    view2131362026.setOnClickListener(null);
-    view2131362026 = null;
+    ivClearBrowseHistoryView.setOnClickListener(null);
+    ivClearBrowseHistoryView = null;
   }
 }

@@ -24,29 +24,29 @@ import com.ogaclejapan.arclayout.ArcLayout;
 public class ColumnSwitchActivity_ViewBinding implements Unbinder {
   private ColumnSwitchActivity target;
 
-  private View view2131362029;
+  private View ivFloatingBtnView;
 
-  private View view2131361850;
+  private View arcLayoutView;
 
-  private View view2131361852;
+  private View arcMainMenuClickDelegateView;
 
-  private View view2131362027;
+  private View ivCloseView;
 
-  private View view2131362048;
+  private View ivScanView;
 
-  private View view2131362077;
+  private View llSearchEntryView;
 
-  private View view2131361854;
+  private View arcMenuNewsView;
 
-  private View view2131361853;
+  private View arcMenuEbusinessView;
 
-  private View view2131361859;
+  private View arcMenuVideoView;
 
-  private View view2131361998;
+  private View homeIvBookmarkView;
 
-  private View view2131361997;
+  private View homeIvBackView;
 
-  private View view2131361855;
+  private View arcMenuRefreshView;
 
   /**
    * Binds against the window's decor view, so every required id must exist in the activity's
@@ -67,7 +67,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", NoScrollViewPager.class);
     view = Utils.findRequiredView(source, R.id.iv_floating_btn, "field 'iv_floating_btn' and method 'onFloatingButtonClick'");
     target.iv_floating_btn = view;
-    view2131362029 = view;
+    ivFloatingBtnView = view;
     // The debouncing listener drops a click that arrives before the previous one has finished
     // dispatching, so rapid taps do not trigger a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.arc_layout, "field 'arc_layout' and method 'onArcLayoutClick'");
     target.arc_layout = Utils.castView(view, R.id.arc_layout, "field 'arc_layout'", ArcLayout.class);
-    view2131361850 = view;
+    arcLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     // apart by view id.
     view = Utils.findRequiredView(source, R.id.arc_main_menu_click_delegate, "field 'arc_main_menu_click_delegate' and method 'onArcMenuClick'");
     target.arc_main_menu_click_delegate = view;
-    view2131361852 = view;
+    arcMainMenuClickDelegateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     target.app_bar_layout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'app_bar_layout'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onCloseClick'");
     target.iv_close = Utils.castView(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
-    view2131362027 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "field 'iv_scan' and method 'onScanClick'");
     target.iv_scan = Utils.castView(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
-    view2131362048 = view;
+    ivScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_search_entry, "field 'll_search_entry' and method 'onSearchEntryClick'");
     target.ll_search_entry = Utils.castView(view, R.id.ll_search_entry, "field 'll_search_entry'", RelativeLayout.class);
-    view2131362077 = view;
+    llSearchEntryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.arc_menu_news, "field 'arc_menu_news' and method 'onArcMenuClick'");
     target.arc_menu_news = Utils.castView(view, R.id.arc_menu_news, "field 'arc_menu_news'", Button.class);
-    view2131361854 = view;
+    arcMenuNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.arc_menu_ebusiness, "field 'arc_menu_ebusiness' and method 'onArcMenuClick'");
     target.arc_menu_ebusiness = Utils.castView(view, R.id.arc_menu_ebusiness, "field 'arc_menu_ebusiness'", Button.class);
-    view2131361853 = view;
+    arcMenuEbusinessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.arc_menu_video, "field 'arc_menu_video' and method 'onArcMenuClick'");
     target.arc_menu_video = Utils.castView(view, R.id.arc_menu_video, "field 'arc_menu_video'", Button.class);
-    view2131361859 = view;
+    arcMenuVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     // Bookmark, back and refresh are kept only for their click listeners and are not assigned to
     // fields on the activity.
     view = Utils.findRequiredView(source, R.id.home_iv_bookmark, "method 'onBookmarkClick'");
-    view2131361998 = view;
+    homeIvBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_iv_back, "method 'home_iv_back_click'");
-    view2131361997 = view;
+    homeIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
     });
     // Refresh also goes to onArcMenuClick, which posts a refresh event for the current page.
     view = Utils.findRequiredView(source, R.id.arc_menu_refresh, "method 'onArcMenuClick'");
-    view2131361855 = view;
+    arcMenuRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -209,29 +209,29 @@ public class ColumnSwitchActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed because each one captures the activity; leaving them would keep it
     // reachable from the views.
-    view2131362029.setOnClickListener(null);
-    view2131362029 = null;
-    view2131361850.setOnClickListener(null);
-    view2131361850 = null;
-    view2131361852.setOnClickListener(null);
-    view2131361852 = null;
-    view2131362027.setOnClickListener(null);
-    view2131362027 = null;
-    view2131362048.setOnClickListener(null);
-    view2131362048 = null;
-    view2131362077.setOnClickListener(null);
-    view2131362077 = null;
-    view2131361854.setOnClickListener(null);
-    view2131361854 = null;
-    view2131361853.setOnClickListener(null);
-    view2131361853 = null;
-    view2131361859.setOnClickListener(null);
-    view2131361859 = null;
-    view2131361998.setOnClickListener(null);
-    view2131361998 = null;
-    view2131361997.setOnClickListener(null);
-    view2131361997 = null;
-    view2131361855.setOnClickListener(null);
-    view2131361855 = null;
+    ivFloatingBtnView.setOnClickListener(null);
+    ivFloatingBtnView = null;
+    arcLayoutView.setOnClickListener(null);
+    arcLayoutView = null;
+    arcMainMenuClickDelegateView.setOnClickListener(null);
+    arcMainMenuClickDelegateView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivScanView.setOnClickListener(null);
+    ivScanView = null;
+    llSearchEntryView.setOnClickListener(null);
+    llSearchEntryView = null;
+    arcMenuNewsView.setOnClickListener(null);
+    arcMenuNewsView = null;
+    arcMenuEbusinessView.setOnClickListener(null);
+    arcMenuEbusinessView = null;
+    arcMenuVideoView.setOnClickListener(null);
+    arcMenuVideoView = null;
+    homeIvBookmarkView.setOnClickListener(null);
+    homeIvBookmarkView = null;
+    homeIvBackView.setOnClickListener(null);
+    homeIvBackView = null;
+    arcMenuRefreshView.setOnClickListener(null);
+    arcMenuRefreshView = null;
   }
 }
