@@ -409,11 +409,11 @@ public class FlashNewsSearchFragment extends BaseFragment {
                                 if (infos != null) {
                                     VendorWrapper vendorUser = infos.getUsers();
                                     if (vendorUser != null) {
-                                        vendorUserEntity = new FlashNewsMultiEntity(vendorUser, 2);
+                                        vendorUserEntity = new FlashNewsMultiEntity(vendorUser, FlashNewsMultiEntity.VIEW_TYPE_VENDOR_USER);
                                     }
                                     VendorWrapper vendorOrg = infos.getWebsites();
                                     if (vendorOrg != null) {
-                                        vendorOrgEntity = new FlashNewsMultiEntity(vendorOrg, 3);
+                                        vendorOrgEntity = new FlashNewsMultiEntity(vendorOrg, FlashNewsMultiEntity.VIEW_TYPE_VENDOR_ORG);
                                     }
                                 }
                             }

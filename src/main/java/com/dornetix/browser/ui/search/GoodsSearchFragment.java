@@ -303,11 +303,11 @@ public class GoodsSearchFragment extends BaseFragment {
                     if (vendorSearchResult != null) {
                         VendorWrapper user = vendorSearchResult.getUsers();
                         if (user != null) {
-                            vendorUserEntity = new WebInfoMultiEntity(user, 2);
+                            vendorUserEntity = new WebInfoMultiEntity(user, WebInfoMultiEntity.VIEW_TYPE_VENDOR_USER);
                         }
                         VendorWrapper org = vendorSearchResult.getWebsites();
                         if (org != null) {
-                            vendorOrgEntity = new WebInfoMultiEntity(org, 3);
+                            vendorOrgEntity = new WebInfoMultiEntity(org, WebInfoMultiEntity.VIEW_TYPE_VENDOR_ORG);
                         }
                     }
                 }

@@ -351,11 +351,11 @@ public class TorrentSearchFragment extends BaseFragment {
                             if (infos != null) {
                                 VendorWrapper vendorUser = infos.getUsers();
                                 if (vendorUser != null) {
-                                    vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, 2);
+                                    vendorUserEntity = new TorrentInfoMultiEntity(vendorUser, TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_USER);
                                 }
                                 VendorWrapper vendorOrg = infos.getWebsites();
                                 if (vendorOrg != null) {
-                                    vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, 3);
+                                    vendorOrgEntity = new TorrentInfoMultiEntity(vendorOrg, TorrentInfoMultiEntity.VIEW_TYPE_VENDOR_ORG);
                                 }
                             }
                         }
@@ -432,7 +432,7 @@ public class TorrentSearchFragment extends BaseFragment {
 
     private void addEntityFromInfo(List<TorrentInfo> list) {
         if (!list.isEmpty()) {
-            TorrentInfoMultiEntity newsListEntity = new TorrentInfoMultiEntity(list, 1);
+            TorrentInfoMultiEntity newsListEntity = new TorrentInfoMultiEntity(list, TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO);
             mAdapter2.addData(newsListEntity);
         }
     }
@@ -503,7 +503,7 @@ public class TorrentSearchFragment extends BaseFragment {
                         // as a single block of type 7.
                         if (response.isSuccessful()) {
                             SearchResult<List<TorrentInfo>> result = response.body();
-                            mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), 7));
+                            mAdapter2.addData(new TorrentInfoMultiEntity(result.getInfo(), TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO_CURRENT));
                         }
                     }
 

@@ -239,10 +239,10 @@ public class WenDaSearchFragment extends BaseFragment {
                             if (infos != null) {
                                 VendorWrapper vendorUser = infos.getUsers();
                                 if (vendorUser != null)
-                                    vendorUserEntity = new WebInfoMultiEntity(vendorUser, 2);
+                                    vendorUserEntity = new WebInfoMultiEntity(vendorUser, WebInfoMultiEntity.VIEW_TYPE_VENDOR_USER);
                                 VendorWrapper vendorOrg = infos.getWebsites();
                                 if (vendorOrg != null)
-                                    vendorOrgEntity = new WebInfoMultiEntity(vendorOrg, 3);
+                                    vendorOrgEntity = new WebInfoMultiEntity(vendorOrg, WebInfoMultiEntity.VIEW_TYPE_VENDOR_ORG);
                             }
                         }
                         // 结果无效时也继续获取搜索结果
