@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.search.FlashNewsSearchAdapter2;
 import com.dornetix.browser.api.ApiServiceFactory;
+import com.dornetix.browser.api.ZhuaJinGuApi;
 import com.dornetix.browser.bean.ApiResult;
 import com.dornetix.browser.bean.search.FlashNewsInfo;
 import com.dornetix.browser.bean.search.FlashNewsMultiEntity;
@@ -217,7 +218,7 @@ public class FlashNewsSearchFragment extends BaseFragment {
 
         // An empty endId means a first-page search. In that case the progress dialog is shown and
         // hidden, and the vendor blocks are mixed in by initMixedList.
-        mSearchCall = ApiServiceFactory.getZhuaJinGuApiApi().getSearchForFlashNews(keywords, 2, endId);
+        mSearchCall = ApiServiceFactory.getZhuaJinGuApiApi().getSearchForFlashNews(keywords, ZhuaJinGuApi.SEARCH_TYPE_FLASH_NEWS, endId);
         mSearchCall
                 .enqueue(new Callback<ApiResult<FlashNewsWrapper>>() {
                     @Override

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.dornetix.browser.R;
 import com.dornetix.browser.adapter.search.SearchFragmentPagerAdapter;
+import com.dornetix.browser.bean.navi.HomeBookmark;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.web.WebActivity;
@@ -183,7 +184,7 @@ public class SearchActivity extends BaseFragmentActivity {
         search_tabs.setupWithViewPager(search_fragment_view_pager);
 
         switch (mBookMarkId){
-            case 2:
+            case HomeBookmark.MARK_ID_TORRENT_SEARCH:
                 // Tab index 3 must exist in SearchFragmentPagerAdapter; setCurrentItem clamps an
                 // index past the end to the last page.
                 search_fragment_view_pager.setCurrentItem(3);
