@@ -23,6 +23,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 import com.dornetix.browser.widget.LibToast;
@@ -59,8 +60,8 @@ public class DocSearchFragment extends BaseFragment {
 
     public static DocSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", keywords);
-        args.putInt("EXTRA_FRAGMENT_POSITION", position);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, keywords);
+        args.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         DocSearchFragment fragment = new DocSearchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -104,8 +105,8 @@ public class DocSearchFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mKeywords = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 

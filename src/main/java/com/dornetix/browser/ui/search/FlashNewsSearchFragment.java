@@ -29,6 +29,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 
@@ -60,7 +61,7 @@ public class FlashNewsSearchFragment extends BaseFragment {
     public static FlashNewsSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
         args.putString(KEY_KEY_WORDS, keywords);
-        args.putInt("EXTRA_FRAGMENT_POSITION", position);
+        args.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         FlashNewsSearchFragment fragment = new FlashNewsSearchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -106,7 +107,7 @@ public class FlashNewsSearchFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             mKeywords = bundle.getString(KEY_KEY_WORDS);
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 

@@ -25,6 +25,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 import com.dornetix.browser.widget.LibToast;
@@ -69,8 +70,8 @@ public class NewsSearchFragment extends BaseFragment {
 
     public static NewsSearchFragment newInstance(String content, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_FRAGMENT_ARGS_KEY", content);
-        bundle.putInt("EXTRA_FRAGMENT_POSITION", position);
+        bundle.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, content);
+        bundle.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         NewsSearchFragment fragment = new NewsSearchFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -115,8 +116,8 @@ public class NewsSearchFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mKeywords = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 

@@ -23,6 +23,7 @@ import com.dornetix.browser.bean.navi.HomeBookmark;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.UrlUtils;
 import com.dornetix.browser.util.ViewUtils;
 
@@ -70,13 +71,13 @@ public class SearchActivity extends BaseFragmentActivity {
      */
     public static void startActivity(Context context, int bookMarkId) {
         Intent starter = new Intent(context, SearchActivity.class);
-        starter.putExtra("EXTRA_BOOK_MARK_ID", bookMarkId);
+        starter.putExtra(Const.EXTRA_BOOK_MARK_ID, bookMarkId);
         context.startActivity(starter);
     }
 
     private void initData(Intent intent){
         if(intent != null){
-            mBookMarkId = intent.getIntExtra("EXTRA_BOOK_MARK_ID", -1);
+            mBookMarkId = intent.getIntExtra(Const.EXTRA_BOOK_MARK_ID, -1);
         }
     }
 

@@ -23,6 +23,7 @@ import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.ui.user.UserLoginActivity;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.ShareUtils;
@@ -61,8 +62,8 @@ public class SouGouWebViewFragment extends BaseFragment {
     public static SouGouWebViewFragment newInstance(String keywords,int position) {
         Bundle bundle = new Bundle();
         // initData reads both back; the position picks this tab's OnSearchRefreshEvent.
-        bundle.putString("EXTRA_FRAGMENT_ARGS_KEY", keywords);
-        bundle.putInt("EXTRA_FRAGMENT_POSITION", position);
+        bundle.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, keywords);
+        bundle.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         SouGouWebViewFragment fragment = new SouGouWebViewFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -142,8 +143,8 @@ public class SouGouWebViewFragment extends BaseFragment {
 
     private void initData(Bundle bundle){
         if(bundle != null){
-            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mKeywords = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
 
     }
@@ -241,7 +242,7 @@ public class SouGouWebViewFragment extends BaseFragment {
     public static void saveHistory(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
             BrowseHistory history = new BrowseHistory(System.currentTimeMillis(), url, title);
-            List<BrowseHistory> historyList = Hawk.get("KEY_BROWSE_HISTORY", new ArrayList<BrowseHistory>());
+            List<BrowseHistory> historyList = Hawk.get(Const.KEY_BROWSE_HISTORY, new ArrayList<BrowseHistory>());
             // Only the newest entry is checked: revisiting the same URL replaces it, otherwise the
             // new entry is put first. Older duplicates stay.
             boolean isExist = historyList != null && historyList.size() != 0 && url.equals(historyList.get(0).getBrowseUrl());
@@ -253,7 +254,7 @@ public class SouGouWebViewFragment extends BaseFragment {
             // Saves are skipped if Hawk has not been initialised; the read above used a default
             // list.
             if (Hawk.isBuilt()) {
-                Hawk.put("KEY_BROWSE_HISTORY", historyList);
+                Hawk.put(Const.KEY_BROWSE_HISTORY, historyList);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 import com.dornetix.browser.widget.LibToast;
@@ -75,8 +76,8 @@ public class TorrentSearchFragment extends BaseFragment {
 
     public static TorrentSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", keywords);
-        args.putInt("EXTRA_FRAGMENT_POSITION", position);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, keywords);
+        args.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         TorrentSearchFragment fragment = new TorrentSearchFragment();
         fragment.setArguments(args);
 
@@ -122,8 +123,8 @@ public class TorrentSearchFragment extends BaseFragment {
         // Arguments are read only while mKeywords is empty, so keywords set by a refresh event are
         // not overwritten if the layout is created again.
         if (bundle != null && TextUtils.isEmpty(mKeywords)) {
-            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mKeywords = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 

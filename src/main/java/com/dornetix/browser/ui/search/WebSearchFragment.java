@@ -25,6 +25,7 @@ import com.dornetix.browser.event.OnScrollEvent;
 import com.dornetix.browser.event.OnSearchRefreshEvent;
 import com.dornetix.browser.ui.base.BaseFragment;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.EventBusUtils;
 import com.dornetix.browser.util.ViewUtils;
 import com.dornetix.browser.widget.LibToast;
@@ -65,8 +66,8 @@ public class WebSearchFragment extends BaseFragment {
 
     public static WebSearchFragment newInstance(String keywords, int position) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_FRAGMENT_ARGS_KEY", keywords);
-        args.putInt("EXTRA_FRAGMENT_POSITION", position);
+        args.putString(Const.EXTRA_FRAGMENT_ARGS_KEY, keywords);
+        args.putInt(Const.EXTRA_FRAGMENT_POSITION, position);
         WebSearchFragment fragment = new WebSearchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -101,8 +102,8 @@ public class WebSearchFragment extends BaseFragment {
 
     private void initData(Bundle bundle) {
         if (bundle != null) {
-            mKeywords = bundle.getString("EXTRA_FRAGMENT_ARGS_KEY");
-            mPosition = bundle.getInt("EXTRA_FRAGMENT_POSITION");
+            mKeywords = bundle.getString(Const.EXTRA_FRAGMENT_ARGS_KEY);
+            mPosition = bundle.getInt(Const.EXTRA_FRAGMENT_POSITION);
         }
     }
 
