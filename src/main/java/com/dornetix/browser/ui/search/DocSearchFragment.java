@@ -48,7 +48,7 @@ public class DocSearchFragment extends BaseFragment {
     private RecyclerView recycler_view;
 
     private DocSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     // 用于判断当前fragment的位置 以与EventBus传回的的位置对比
     private int mPosition;
     private String mKeywords;
@@ -134,7 +134,7 @@ public class DocSearchFragment extends BaseFragment {
     }
 
     private void getSearchForDoc(final Context context, String keywords, final int page) {
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         ApiServiceFactory.getIQuantaApi().getSearchForDoc(keywords, page)
@@ -142,15 +142,15 @@ public class DocSearchFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<SearchResult<List<DocInfo>>> call, Response<SearchResult<List<DocInfo>>> response) {
                         mAdapter2.setEnableLoadMore(true);
-                        if (page == 1)
+                        if (page == Const.PAGE_START)
                             hideProgressDialog();
                         if (null == response) {
-                            if (page > 1)
+                            if (page > Const.PAGE_START)
                                 mAdapter2.loadMoreEnd();
                             return;
                         }
                         if (!response.isSuccessful()) {
-                            if (page > 1)
+                            if (page > Const.PAGE_START)
                                 mAdapter2.loadMoreEnd();
                             LibToast.show("服务器错误：" + response.code());
                             return;
@@ -161,7 +161,7 @@ public class DocSearchFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<SearchResult<List<DocInfo>>> call, Throwable t) {
                         mAdapter2.setEnableLoadMore(true);
-                        if (page == 1)
+                        if (page == Const.PAGE_START)
                             hideProgressDialog();
                     }
                 });
@@ -178,7 +178,7 @@ public class DocSearchFragment extends BaseFragment {
             // 把从服务器拿到的关键词 交给适配器
             mAdapter2.setKeywords(result.getKeyword());
             List<DocInfo> list = result.getInfo();
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
             } else {
@@ -217,7 +217,7 @@ public class DocSearchFragment extends BaseFragment {
 
         vendorUserEntity = null;
         vendorOrgEntity = null;
-        mPage = 1;
+        mPage = Const.PAGE_START;
         keywordsChanged = false;
     }
 

@@ -50,7 +50,7 @@ public class GoodsSearchFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
     RecyclerView recycler_view;
     private WebSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     private String mKeywords;
 
     // 比较两次onMessageEvent中关键词是否一致
@@ -154,7 +154,7 @@ public class GoodsSearchFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForGoods(keywords, page);
@@ -164,14 +164,14 @@ public class GoodsSearchFragment extends BaseFragment {
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                 // 网络请求回来后 可以加载更多
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
 
                 // 网络异常或服务器异常
                 if (response == null) {
                     //加载结束
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                 } else {
@@ -180,7 +180,7 @@ public class GoodsSearchFragment extends BaseFragment {
                         setSearchResult(context, result, page);
                     } else {
                         //加载结束
-                        if (page > 1) {
+                        if (page > Const.PAGE_START) {
                             mAdapter2.loadMoreEnd();
                         }
                         int errorCode = response.code();
@@ -194,11 +194,11 @@ public class GoodsSearchFragment extends BaseFragment {
             public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
                 // 网络请求回来后 可以加载更多
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
                 // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
-                if (page > 1 && !call.isCanceled()) {
+                if (page > Const.PAGE_START && !call.isCanceled()) {
                     mPage--;
                     mAdapter2.loadMoreFail();
                 }
@@ -223,7 +223,7 @@ public class GoodsSearchFragment extends BaseFragment {
             List<WebInfo> list = result.getInfo();
             // Page 1 rebuilds the list with vendor entries mixed in; later pages only append a
             // plain results block, and empty pages add nothing.
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
             } else {
@@ -276,7 +276,7 @@ public class GoodsSearchFragment extends BaseFragment {
         vendorOrgEntity = null;
 
         // 页数恢复初始
-        mPage = 1;
+        mPage = Const.PAGE_START;
         keywordsChanged = false;
 
         // 取消旧关键词仍在进行的请求

@@ -50,7 +50,7 @@ public class NewsSearchFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
     RecyclerView recycler_view;
     private WebSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     private String mKeywords;
 
     // 比较两次onMessageEvent中关键词是否一致
@@ -153,7 +153,7 @@ public class NewsSearchFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForNews(keywords, page);
@@ -164,14 +164,14 @@ public class NewsSearchFragment extends BaseFragment {
 
                 // 网络请求回来后 可以加载更多
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
 
                 // 网络异常或服务器异常
                 if (response == null) {
                     //加载结束
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                 } else {
@@ -180,7 +180,7 @@ public class NewsSearchFragment extends BaseFragment {
                         setSearchResult(context, result, page);
                     } else {
                         //加载结束
-                        if (page > 1) {
+                        if (page > Const.PAGE_START) {
                             mAdapter2.loadMoreEnd();
                         }
                         int errorCode = response.code();
@@ -194,11 +194,11 @@ public class NewsSearchFragment extends BaseFragment {
             public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
                 // 网络请求回来后 可以加载更多
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
                 // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
-                if (page > 1 && !call.isCanceled()) {
+                if (page > Const.PAGE_START && !call.isCanceled()) {
                     mPage--;
                     mAdapter2.loadMoreFail();
                 }
@@ -222,7 +222,7 @@ public class NewsSearchFragment extends BaseFragment {
             List<WebInfo> list = result.getInfo();
             // Only page 1 merges vendor entries and scrolls to the top; later non-empty pages are
             // appended as one block.
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
             } else {
@@ -274,7 +274,7 @@ public class NewsSearchFragment extends BaseFragment {
         vendorOrgEntity = null;
 
         // 页数恢复初始
-        mPage = 1;
+        mPage = Const.PAGE_START;
         keywordsChanged = false;
 
         // 取消旧关键词仍在进行的请求

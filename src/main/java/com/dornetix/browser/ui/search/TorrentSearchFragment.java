@@ -58,7 +58,7 @@ public class TorrentSearchFragment extends BaseFragment {
 
     private String mKeywords;
     private int mPosition;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
 
     private TorrentSearchAdapter2 mAdapter2;
     private TorrentSearchAdapter2 mRecommandAdapter;
@@ -160,11 +160,11 @@ public class TorrentSearchFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
 
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showFBIWarningDialog();
         }
 
@@ -180,13 +180,13 @@ public class TorrentSearchFragment extends BaseFragment {
                         mAdapter2.setEnableLoadMore(true);
                         // Page 1 shows the progress dialog and the warning dialog; any reply or
                         // failure for it hides both.
-                        if (page == 1) {
+                        if (page == Const.PAGE_START) {
                             hideProgressDialog();
                             hideFBIWarningDialog();
                         }
 
                         if (response == null) {
-                            if (page > 1) {
+                            if (page > Const.PAGE_START) {
                                 mAdapter2.loadMoreEnd();
                             }
                             return;
@@ -195,7 +195,7 @@ public class TorrentSearchFragment extends BaseFragment {
                         // After an HTTP error the body is normally null, so setSearchResult below
                         // does nothing.
                         if (!response.isSuccessful()) {
-                            if (page > 1) {
+                            if (page > Const.PAGE_START) {
                                 mAdapter2.loadMoreEnd();
                             }
                             int errorCode = response.code();
@@ -213,12 +213,12 @@ public class TorrentSearchFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<SearchResult<List<TorrentInfo>>> call, Throwable t) {
                         mAdapter2.setEnableLoadMore(true);
-                        if (page == 1) {
+                        if (page == Const.PAGE_START) {
                             hideProgressDialog();
                             hideFBIWarningDialog();
                         }
                         // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
-                        if (page > 1 && !call.isCanceled()) {
+                        if (page > Const.PAGE_START && !call.isCanceled()) {
                             mPage--;
                             mAdapter2.loadMoreFail();
                         }
@@ -242,7 +242,7 @@ public class TorrentSearchFragment extends BaseFragment {
 
             // Page 1 replaces the layout with the mixed vendor list and jumps to the top; later
             // pages append one plain torrent block each.
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
                 hideFBIWarningDialog();
@@ -315,7 +315,7 @@ public class TorrentSearchFragment extends BaseFragment {
         vendorUserEntity = null;
         vendorOrgEntity = null;
         // Paging restarts at 1, which the search callbacks treat as the first page.
-        mPage = 1;
+        mPage = Const.PAGE_START;
         keywordsChanged = false;
 
         // 取消旧关键词仍在进行的请求

@@ -51,7 +51,7 @@ public class VideoSearchFragment extends BaseFragment {
     RecyclerView recycler_view;
 
     private WebSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     private int mPosition;
     private String mKeywords;
 
@@ -153,7 +153,7 @@ public class VideoSearchFragment extends BaseFragment {
         }
         // Only the first page shows the blocking dialog; later pages use the adapter's load-more
         // footer.
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         Call<SearchResult<List<WebInfo>>> call = ApiServiceFactory.getIQuantaApi().getSearchForVideo(keywords, page);
@@ -164,11 +164,11 @@ public class VideoSearchFragment extends BaseFragment {
                 // Any reply re-enables load-more, including a reply for page 1 that followed
                 // resetData.
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
                 if (response == null) {
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                     return;
@@ -176,7 +176,7 @@ public class VideoSearchFragment extends BaseFragment {
                 // An unsuccessful reply still falls through; Retrofit gives a null body then,
                 // which setSearchResult ignores.
                 if (!response.isSuccessful()) {
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                     int errorCode = response.code();
@@ -189,11 +189,11 @@ public class VideoSearchFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
                 // 加载更多失败 可点击重试该页; 被取消的请求不再改动新的列表
-                if (page > 1 && !call.isCanceled()) {
+                if (page > Const.PAGE_START && !call.isCanceled()) {
                     mPage--;
                     mAdapter2.loadMoreFail();
                 }
@@ -214,7 +214,7 @@ public class VideoSearchFragment extends BaseFragment {
             mAdapter2.setKeywords(result.getKeyword());
 
             List<WebInfo> list = result.getInfo();
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 // 第一页
                 initMixedList(list);
                 // Page 1 replaces the list, so the view returns to the top.
@@ -266,7 +266,7 @@ public class VideoSearchFragment extends BaseFragment {
         vendorUserEntity = null;
         vendorOrgEntity = null;
 
-        mPage = 1;
+        mPage = Const.PAGE_START;
 
         keywordsChanged = false;
 

@@ -51,7 +51,7 @@ public class WebSearchFragment extends BaseFragment {
     RecyclerView recycler_view;
 
     private WebSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     private int mPosition;
     private String mKeywords;
 
@@ -137,7 +137,7 @@ public class WebSearchFragment extends BaseFragment {
 
     private void getSearchForWeb(final Context context, String keywords, final int page) {
         // Only the first page shows the blocking dialog; later pages use the load-more footer.
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         mSearchCall = ApiServiceFactory.getIQuantaApi().getSearchForWeb(keywords, page);
@@ -146,11 +146,11 @@ public class WebSearchFragment extends BaseFragment {
             public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                 // Any reply re-enables load-more, including a first-page reply after resetData.
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 }
                 if (response == null) {
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                     return;
@@ -158,7 +158,7 @@ public class WebSearchFragment extends BaseFragment {
                 // An unsuccessful reply still falls through; Retrofit gives a null body then,
                 // which setSearchResult ignores.
                 if (!response.isSuccessful()) {
-                    if (page > 1) {
+                    if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
                     int errorCode = response.code();
@@ -171,7 +171,7 @@ public class WebSearchFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
                 mAdapter2.setEnableLoadMore(true);
-                if (page == 1) {
+                if (page == Const.PAGE_START) {
                     hideProgressDialog();
                 } else if (!call.isCanceled()) {
                     // The failed page is asked for again when the footer is tapped.
@@ -194,7 +194,7 @@ public class WebSearchFragment extends BaseFragment {
             mAdapter2.setKeywords(result.getKeyword());
 
             List<WebInfo> list = result.getInfo();
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 // 第一页
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
@@ -247,7 +247,7 @@ public class WebSearchFragment extends BaseFragment {
         vendorUserEntity = null;
         vendorOrgEntity = null;
 
-        mPage = 1;
+        mPage = Const.PAGE_START;
 
         keywordsChanged = false;
     }

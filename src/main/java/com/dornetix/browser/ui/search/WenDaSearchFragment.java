@@ -47,7 +47,7 @@ public class WenDaSearchFragment extends BaseFragment {
     RecyclerView recycler_view;
 
     private WebSearchAdapter2 mAdapter2;
-    private int mPage = 1;
+    private int mPage = Const.PAGE_START;
     private int mPosition;
     private String mKeywords;
     private boolean keywordsChanged = false;
@@ -120,7 +120,7 @@ public class WenDaSearchFragment extends BaseFragment {
     }
 
     private void getSearchForWeb(final Context context, String keywords, final int page) {
-        if (page == 1) {
+        if (page == Const.PAGE_START) {
             showProgressDialog();
         }
         mSearchCall = ApiServiceFactory.getIQuantaApi().getSearchForWenDa(keywords, page);
@@ -129,15 +129,15 @@ public class WenDaSearchFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<SearchResult<List<WebInfo>>> call, Response<SearchResult<List<WebInfo>>> response) {
                         mAdapter2.setEnableLoadMore(true);
-                        if (page == 1)
+                        if (page == Const.PAGE_START)
                             hideProgressDialog();
                         if (null == response) {
-                            if (page > 1)
+                            if (page > Const.PAGE_START)
                                 mAdapter2.loadMoreEnd();
                             return;
                         }
                         if (!response.isSuccessful()) {
-                            if (page > 1)
+                            if (page > Const.PAGE_START)
                                 mAdapter2.loadMoreEnd();
                             final int errorCode = response.code();
                             LibToast.show("服务器错误：" + errorCode);
@@ -149,7 +149,7 @@ public class WenDaSearchFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<SearchResult<List<WebInfo>>> call, Throwable t) {
                         mAdapter2.setEnableLoadMore(true);
-                        if (page == 1)
+                        if (page == Const.PAGE_START)
                             hideProgressDialog();
                         else if (!call.isCanceled()) {
                             mPage--;
@@ -169,7 +169,7 @@ public class WenDaSearchFragment extends BaseFragment {
             mAdapter2.setHeaderView(header);
             mAdapter2.setKeywords(result.getKeyword());
             List<WebInfo> list = result.getInfo();
-            if (page == 1) {
+            if (page == Const.PAGE_START) {
                 initMixedList(list);
                 recycler_view.scrollToPosition(0);
             } else {
@@ -211,7 +211,7 @@ public class WenDaSearchFragment extends BaseFragment {
 
         vendorUserEntity = null;
         vendorOrgEntity = null;
-        mPage = 1;
+        mPage = Const.PAGE_START;
         keywordsChanged = false;
     }
 
