@@ -111,7 +111,7 @@ public class DocSearchFragment extends BaseFragment {
     }
 
     private void initView(Context context) {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
         mAdapter2 = new DocSearchAdapter2(null);
         mAdapter2.bindToRecyclerView(recycler_view);

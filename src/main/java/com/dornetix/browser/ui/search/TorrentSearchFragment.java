@@ -233,7 +233,7 @@ public class TorrentSearchFragment extends BaseFragment {
             // A new header is inflated on every result, including later pages; the field keeps the
             // latest one so getDefaultMagnet can remove it.
             header = LayoutInflater.from(context).inflate(R.layout.search_result_header_total_amount, recycler_view, false);
-            TextView tv_brief = (TextView) header.findViewById(R.id.tv_brief);
+            TextView tv_brief = header.findViewById(R.id.tv_brief);
             ViewUtils.setTextView(tv_brief, brief);
             mAdapter2.setHeaderView(header);
 

@@ -207,7 +207,7 @@ public class VideoSearchFragment extends BaseFragment {
             // A new header is inflated on every reply and replaces the previous one, so the brief
             // always matches the latest page.
             View header = LayoutInflater.from(context).inflate(R.layout.search_result_header_total_amount, recycler_view, false);
-            TextView tv_brief = (TextView)header.findViewById(R.id.tv_brief);
+            TextView tv_brief = header.findViewById(R.id.tv_brief);
             ViewUtils.setTextView(tv_brief, brief);
             mAdapter2.setHeaderView(header);
 

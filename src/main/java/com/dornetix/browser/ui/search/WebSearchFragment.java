@@ -187,7 +187,7 @@ public class WebSearchFragment extends BaseFragment {
             String brief = result.getBrief();
             // A new header is inflated on every reply and replaces the previous one.
             View header = LayoutInflater.from(context).inflate(R.layout.search_result_header_total_amount, recycler_view, false);
-            TextView tv_brief = (TextView)header.findViewById(R.id.tv_brief);
+            TextView tv_brief = header.findViewById(R.id.tv_brief);
             ViewUtils.setTextView(tv_brief, brief);
             mAdapter2.setHeaderView(header);
 
