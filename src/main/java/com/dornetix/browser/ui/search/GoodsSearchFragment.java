@@ -141,10 +141,9 @@ public class GoodsSearchFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = recyclerView.computeVerticalScrollOffset();
                 // Posts every scroll with this tab's position so listeners can tell which tab
                 // moved.
-                EventBus.getDefault().post(new OnScrollEvent(mPosition, offset));
+                EventBus.getDefault().post(new OnScrollEvent(mPosition, recyclerView.computeVerticalScrollOffset()));
             }
         });
     }
@@ -183,8 +182,7 @@ public class GoodsSearchFragment extends BaseFragment {
                         if (page > Const.PAGE_START) {
                             mAdapter2.loadMoreEnd();
                         }
-                        int errorCode = response.code();
-                        LibToast.show("服务器错误：" + errorCode);
+                        LibToast.show("服务器错误：" + response.code());
                     }
                 }
             }
@@ -378,8 +376,7 @@ public class GoodsSearchFragment extends BaseFragment {
     private void addEntityFromWebInfo(List<WebInfo> list) {
         // Empty lists are skipped so no empty results block is added; a null list would throw.
         if (!list.isEmpty()) {
-            WebInfoMultiEntity newsListEntity = new WebInfoMultiEntity(list);
-            mAdapter2.addData(newsListEntity);
+            mAdapter2.addData(new WebInfoMultiEntity(list));
         }
     }
 

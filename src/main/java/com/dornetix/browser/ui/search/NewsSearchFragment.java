@@ -142,8 +142,7 @@ public class NewsSearchFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = recyclerView.computeVerticalScrollOffset();
-                EventBus.getDefault().post(new OnScrollEvent(mPosition, offset));
+                EventBus.getDefault().post(new OnScrollEvent(mPosition, recyclerView.computeVerticalScrollOffset()));
             }
         });
     }
@@ -183,8 +182,7 @@ public class NewsSearchFragment extends BaseFragment {
                         if (page > Const.PAGE_START) {
                             mAdapter2.loadMoreEnd();
                         }
-                        int errorCode = response.code();
-                        LibToast.show("服务器错误：" + errorCode);
+                        LibToast.show("服务器错误：" + response.code());
                     }
                 }
             }
@@ -374,8 +372,7 @@ public class NewsSearchFragment extends BaseFragment {
     private void addEntityFromWebInfo(List<WebInfo> list) {
         // Skips empty lists so no empty block is shown; a null list would throw.
         if (!list.isEmpty()) {
-            WebInfoMultiEntity newsListEntity = new WebInfoMultiEntity(list);
-            mAdapter2.addData(newsListEntity);
+            mAdapter2.addData(new WebInfoMultiEntity(list));
         }
     }
 

@@ -198,8 +198,7 @@ public class TorrentSearchFragment extends BaseFragment {
                             if (page > Const.PAGE_START) {
                                 mAdapter2.loadMoreEnd();
                             }
-                            int errorCode = response.code();
-                            LibToast.show("服务器错误：" + errorCode);
+                            LibToast.show("服务器错误：" + response.code());
                         }
 
                         SearchResult<List<TorrentInfo>> result = response.body();
@@ -433,8 +432,7 @@ public class TorrentSearchFragment extends BaseFragment {
 
     private void addEntityFromInfo(List<TorrentInfo> list) {
         if (!list.isEmpty()) {
-            TorrentInfoMultiEntity newsListEntity = new TorrentInfoMultiEntity(list, TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO);
-            mAdapter2.addData(newsListEntity);
+            mAdapter2.addData(new TorrentInfoMultiEntity(list, TorrentInfoMultiEntity.VIEW_TYPE_TORRENT_INFO));
         }
     }
 

@@ -161,8 +161,7 @@ public class WebSearchFragment extends BaseFragment {
                     if (page > Const.PAGE_START) {
                         mAdapter2.loadMoreEnd();
                     }
-                    int errorCode = response.code();
-                    LibToast.show("服务器错误：" + errorCode);
+                    LibToast.show("服务器错误：" + response.code());
                 }
                 SearchResult<List<WebInfo>> result = response.body();
                 setSearchResult(context, result, page);
@@ -353,8 +352,7 @@ public class WebSearchFragment extends BaseFragment {
     private void addEntityFromWebInfo(List<WebInfo> list) {
         // An empty list adds no entity.
         if (!list.isEmpty()) {
-            WebInfoMultiEntity newsListEntity = new WebInfoMultiEntity(list);
-            mAdapter2.addData(newsListEntity);
+            mAdapter2.addData(new WebInfoMultiEntity(list));
         }
     }
 

@@ -139,8 +139,7 @@ public class WenDaSearchFragment extends BaseFragment {
                         if (!response.isSuccessful()) {
                             if (page > Const.PAGE_START)
                                 mAdapter2.loadMoreEnd();
-                            final int errorCode = response.code();
-                            LibToast.show("服务器错误：" + errorCode);
+                            LibToast.show("服务器错误：" + response.code());
                         }
                         SearchResult<List<WebInfo>> result = response.body();
                         setSearchResult(context, result, page);
@@ -305,8 +304,7 @@ public class WenDaSearchFragment extends BaseFragment {
 
     private void addEntityFromWebInfo(List<WebInfo> list) {
         if (!list.isEmpty()) {
-            WebInfoMultiEntity newsListEntity = new WebInfoMultiEntity(list);
-            mAdapter2.addData(newsListEntity);
+            mAdapter2.addData(new WebInfoMultiEntity(list));
         }
     }
 
