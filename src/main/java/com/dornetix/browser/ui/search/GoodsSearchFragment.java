@@ -380,9 +380,9 @@ public class GoodsSearchFragment extends BaseFragment {
         }
     }
 
-    private void addEntityFromVendor(WebInfoMultiEntity vendorUserEntity) {
-        if (vendorUserEntity != null) {
-            mAdapter2.addData(vendorUserEntity);
+    private void addEntityFromVendor(WebInfoMultiEntity vendorEntity) {
+        if (vendorEntity != null) {
+            mAdapter2.addData(vendorEntity);
         }
     }
 }

@@ -376,9 +376,9 @@ public class NewsSearchFragment extends BaseFragment {
         }
     }
 
-    private void addEntityFromVendor(WebInfoMultiEntity vendorUserEntity) {
-        if (vendorUserEntity != null) {
-            mAdapter2.addData(vendorUserEntity);
+    private void addEntityFromVendor(WebInfoMultiEntity vendorEntity) {
+        if (vendorEntity != null) {
+            mAdapter2.addData(vendorEntity);
         }
     }
 }

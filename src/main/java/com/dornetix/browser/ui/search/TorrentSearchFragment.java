@@ -467,10 +467,10 @@ public class TorrentSearchFragment extends BaseFragment {
                             // get result info
                             List<TorrentWrapper> infos = result.getInfos();
                             if (infos != null) {
-                                for (TorrentWrapper mTorrentWrapper : infos) {
+                                for (TorrentWrapper torrentWrapper : infos) {
                                     // Each wrapper carries its own item type, which the adapter
                                     // uses to choose the layout.
-                                    mAdapter2.addData(new TorrentInfoMultiEntity(mTorrentWrapper, mTorrentWrapper.getItemType()));
+                                    mAdapter2.addData(new TorrentInfoMultiEntity(torrentWrapper, torrentWrapper.getItemType()));
                                 }
                             }
                         }
