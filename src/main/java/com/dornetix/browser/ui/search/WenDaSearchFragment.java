@@ -105,7 +105,7 @@ public class WenDaSearchFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(mKeywords))
-                    getSearchForWeb(context, mKeywords, ++mPage);
+                    getSearchForWenDa(context, mKeywords, ++mPage);
             }
         }, recycler_view);
         mAdapter2.setEnableLoadMore(false);
@@ -119,7 +119,7 @@ public class WenDaSearchFragment extends BaseFragment {
         });
     }
 
-    private void getSearchForWeb(final Context context, String keywords, final int page) {
+    private void getSearchForWenDa(final Context context, String keywords, final int page) {
         if (page == Const.PAGE_START) {
             showProgressDialog();
         }
@@ -246,7 +246,7 @@ public class WenDaSearchFragment extends BaseFragment {
                             }
                         }
                         // 结果无效时也继续获取搜索结果
-                        getSearchForWeb(getContext(), keywords, mPage);
+                        getSearchForWenDa(getContext(), keywords, mPage);
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class WenDaSearchFragment extends BaseFragment {
                             return;
                         }
                         // 请求失败时也继续获取搜索结果
-                        getSearchForWeb(getContext(), keywords, mPage);
+                        getSearchForWenDa(getContext(), keywords, mPage);
                     }
                 });
     }
