@@ -169,7 +169,7 @@ public class SouGouWebViewFragment extends BaseFragment {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        webView.setWebViewClient(new android.webkit.WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             long start;
 
             @Override
