@@ -23,9 +23,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View view2131362262;
+  private View viewTvHeadBack;
 
-  private View view2131362035;
+  private View viewIvHeadRefresh;
 
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target) {
@@ -45,7 +45,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.search_tabs = Utils.findRequiredViewAsType(source, R.id.search_tabs, "field 'search_tabs'", TabLayout.class);
     target.search_fragment_view_pager = Utils.findRequiredViewAsType(source, R.id.search_fragment_view_pager, "field 'search_fragment_view_pager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_head_back, "method 'onHeadBackClick'");
-    view2131362262 = view;
+    viewTvHeadBack = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap runs the handler
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_head_refresh, "method 'onHeadRefreshClick'");
-    view2131362035 = view;
+    viewIvHeadRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.search_fragment_view_pager = null;
 
     // Detaching the listeners lets the views drop their references to the activity.
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
-    view2131362035.setOnClickListener(null);
-    view2131362035 = null;
+    viewTvHeadBack.setOnClickListener(null);
+    viewTvHeadBack = null;
+    viewIvHeadRefresh.setOnClickListener(null);
+    viewIvHeadRefresh = null;
   }
 }

@@ -17,7 +17,7 @@ import com.dornetix.browser.R;
 public class SouGouWebViewFragment_ViewBinding implements Unbinder {
   private SouGouWebViewFragment target;
 
-  private View view2131362338;
+  private View viewWebShare;
 
   @UiThread
   public SouGouWebViewFragment_ViewBinding(final SouGouWebViewFragment target, View source) {
@@ -26,7 +26,7 @@ public class SouGouWebViewFragment_ViewBinding implements Unbinder {
     View view;
     target.web_view = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'web_view'", WebView.class);
     view = Utils.findRequiredView(source, R.id.web_share, "method 'web_share_click'");
-    view2131362338 = view;
+    viewWebShare = view;
     // Debouncing stops a fast double tap from opening two share or login screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class SouGouWebViewFragment_ViewBinding implements Unbinder {
     target.web_view = null;
 
     // Removing the listener lets the view drop its reference to the fragment.
-    view2131362338.setOnClickListener(null);
-    view2131362338 = null;
+    viewWebShare.setOnClickListener(null);
+    viewWebShare = null;
   }
 }
