@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.dornetix.browser.R;
 import com.dornetix.browser.ui.base.BaseFragmentActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 
 /**
@@ -120,7 +121,7 @@ public class LoadingPageActivity extends BaseFragmentActivity {
                 intent.setData(mHuaweiPushUri);
             }
             if (autoUpload) {
-                intent.putExtra("EXTRA_AUTO_TO_UPLOAD", autoUpload);
+                intent.putExtra(Const.EXTRA_AUTO_TO_UPLOAD, autoUpload);
             }
             startActivity(intent);
         } else {

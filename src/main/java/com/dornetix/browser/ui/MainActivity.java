@@ -59,6 +59,7 @@ import com.dornetix.browser.ui.user.UserProfileActivity;
 import com.dornetix.browser.ui.web.WebActivity;
 import com.dornetix.browser.util.ApiUtils;
 import com.dornetix.browser.util.BookmarkUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.DisplayUtils;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.RomUtils;
@@ -154,7 +155,7 @@ public class MainActivity extends BaseFragmentActivity implements EasyPermission
                     .build();
             mHuaweiApiClient.connect();
         }
-        if (getIntent().hasExtra("EXTRA_AUTO_TO_UPLOAD")) {
+        if (getIntent().hasExtra(Const.EXTRA_AUTO_TO_UPLOAD)) {
             if (UserUtils.isUserLogin()) {
                 UserProfileActivity.startActivityWithAutoUpload(this);
             } else {

@@ -30,6 +30,7 @@ import com.dornetix.browser.ui.base.BaseFragmentActivity;
 import com.dornetix.browser.ui.user.UserLoginActivity;
 import com.dornetix.browser.ui.user.UserProfileActivity;
 import com.dornetix.browser.ui.web.WebActivity;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.Logger;
 import com.dornetix.browser.util.RomUtils;
 import com.dornetix.browser.util.UserUtils;
@@ -90,7 +91,7 @@ public class NewMainActivity extends BaseFragmentActivity implements HuaweiApiCl
 
         // This checks only for the extra's presence, not its value; LoadingPageActivity adds it
         // only when the upload view was tapped.
-        if (getIntent().hasExtra("EXTRA_AUTO_TO_UPLOAD")) {
+        if (getIntent().hasExtra(Const.EXTRA_AUTO_TO_UPLOAD)) {
             if (UserUtils.isUserLogin()) {
                 UserProfileActivity.startActivity(NewMainActivity.this);
             } else {

@@ -37,6 +37,7 @@ import com.dornetix.browser.ui.media.VideoCaptureActivity;
 import com.dornetix.browser.ui.media.VideoPlayFragmentActivity;
 import com.dornetix.browser.ui.web.WebActivity;
 import com.dornetix.browser.util.ApiUtils;
+import com.dornetix.browser.util.Const;
 import com.dornetix.browser.util.UserUtils;
 import com.dornetix.browser.util.ViewUtils;
 import com.dornetix.browser.widget.EasyLoadMoreView;
@@ -91,7 +92,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
         getUserProfile();
         // Only the presence of the extra is checked, so its boolean value is ignored. The capture
         // screen opens on top right away, while the profile loads behind it.
-        if (getIntent().hasExtra("EXTRA_AUTO_TO_UPLOAD")) {
+        if (getIntent().hasExtra(Const.EXTRA_AUTO_TO_UPLOAD)) {
             // 直接跳转到拍摄视频页
             VideoCaptureActivity.startActivityForResult(this);
         }
@@ -107,7 +108,7 @@ public class UserProfileActivity extends BaseFragmentActivity {
      */
     public static void startActivityWithAutoUpload(Context context) {
         final Intent intent = new Intent(context, UserProfileActivity.class);
-        intent.putExtra("EXTRA_AUTO_TO_UPLOAD", true);
+        intent.putExtra(Const.EXTRA_AUTO_TO_UPLOAD, true);
         context.startActivity(intent);
     }
 
