@@ -73,7 +73,7 @@ public class ApiServiceFactory {
 
     private static ZhuaJinGuApi mZhuaJinGuApi;
 
-    public static ZhuaJinGuApi getZhuaJinGuApiApi() {
+    public static ZhuaJinGuApi getZhuaJinGuApi() {
         if (mZhuaJinGuApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ZHUAJG_API_URL)

@@ -219,7 +219,7 @@ public class FlashNewsSearchFragment extends BaseFragment {
 
         // An empty endId means a first-page search. In that case the progress dialog is shown and
         // hidden, and the vendor blocks are mixed in by initMixedList.
-        mSearchCall = ApiServiceFactory.getZhuaJinGuApiApi().getSearchForFlashNews(keywords, ZhuaJinGuApi.SEARCH_TYPE_FLASH_NEWS, endId);
+        mSearchCall = ApiServiceFactory.getZhuaJinGuApi().getSearchForFlashNews(keywords, ZhuaJinGuApi.SEARCH_TYPE_FLASH_NEWS, endId);
         mSearchCall
                 .enqueue(new Callback<ApiResult<FlashNewsWrapper>>() {
                     @Override
